@@ -1,0 +1,65 @@
+package com.valdetra.launcher14.style
+
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageButton
+import android.widget.Switch
+import androidx.fragment.app.Fragment
+import com.valdetra.launcher14.AppViewModel
+import com.valdetra.launcher14.LauncherApplication
+import com.valdetra.launcher14.R
+import com.valdetra.utils.BitmapUtils
+import syu.base.BaseApp
+import syu.base.BaseFragment
+
+class StyleSettings : BaseFragment(R.layout.auto_style_host_info_settings) {
+    private val appModel: AppViewModel by lazy {
+        (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java)
+    }
+
+    var mVehicleColor: ImageButton? = null
+
+    var fragment: Fragment? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<Switch>(R.id.style_settings_auto)?.let { s ->
+            s.isChecked = appModel.mTripAutoPager.value != false
+            s.setOnCheckedChangeListener { _: CompoundButton, z: Boolean ->
+                appModel.mTripAutoPager.postValue(z)
+            }
+        }
+
+        view.findViewById<View>(R.id.style_settings_title).setOnClickListener {
+            // A title click does nothing until fragment has been assigned.
+            fragment?.let {
+                startFragmentWithAnimator(
+                    this, it,
+                    R.anim.fade_enter, R.anim.fade_exit
+                )
+            }
+        }
+
+        // Redraws the swatch on every colour change as a bitmap of the configured size. The
+        // corners are rounded with the card corner radius so the swatch matches the cards.
+        appModel.mVehicleColor.observe(viewLifecycleOwner) {
+            val mWidthVC = resources.getDimension(R.dimen.vechicle_color_h)
+            val mHightVC = resources.getDimension(R.dimen.vechicle_color_v)
+            val mRadiusVC = resources.getDimension(R.dimen.card_layout_cardCornerRadius)
+            var bm = BitmapUtils.createColorBitmap(mWidthVC, mHightVC, it)
+            mVehicleColor?.background = BitmapDrawable(
+                BitmapUtils.filletBitmap(bm, mWidthVC, mHightVC, mRadiusVC))
+        }
+
+        mVehicleColor?.setOnClickListener {
+            showChooseColorDialog()
+        }
+    }
+
+    fun showChooseColorDialog() {
+        ColorPicker({}).show(requireActivity().supportFragmentManager, "Confirm")
+    }
+}

@@ -1,0 +1,142 @@
+package com.valdetra.launcher14.style.negative
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import com.valdetra.launcher.media.MediaApp
+import com.valdetra.launcher.media.MediaManager
+import com.valdetra.launcher14.R
+import com.valdetra.manger.AutoManager
+import com.valdetra.utils.ActivityUtils
+import com.valdetra.utils.BitmapUtils
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import syu.base.BaseFragment
+
+class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
+    private var progressBar: ProgressBar? = null
+    private var mTitle: TextView? = null
+    private var mArtist: TextView? = null
+    private var mediaApp: MediaApp? = null
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        progressBar = view.findViewById(R.id.media_progress)
+        mTitle = view.findViewById(R.id.media_title)
+        mArtist = view.findViewById(R.id.media_artist)
+
+        view.findViewById<View>(R.id.media_prev).setOnClickListener {
+            AutoManager.requestInstance().command(0, 133, 88)
+        }
+        view.findViewById<View>(R.id.media_play_pause).setOnClickListener {
+            AutoManager.requestInstance().command(0, 133, 85)
+        }
+        view.findViewById<View>(R.id.media_next).setOnClickListener {
+            AutoManager.requestInstance().command(0, 133, 87)
+        }
+        view.findViewById<ImageView>(R.id.media_icon).setOnClickListener {
+            // Does nothing until a media app has been observed.
+            mediaApp?.let {
+                ActivityUtils.startActivitySafely(requireContext(), it.packageName)
+            }
+        }
+
+        // Bound to viewLifecycleOwner, so these observers stop when the view is destroyed.
+        MediaManager.mId3.observe(viewLifecycleOwner) { id3 ->
+            mTitle?.text = id3.title
+            mArtist?.text = id3.artist
+        }
+
+        MediaManager.mMediaApp.observe(viewLifecycleOwner) { mMediaApp ->
+            mediaApp = mMediaApp
+            val mAppIcon: ImageView = view.findViewById(R.id.style_media_app_icon)
+            // Made visible on every app update.
+            mAppIcon.setVisibility(View.VISIBLE)
+            mAppIcon.setImageDrawable(mMediaApp.appIcon)
+        }
+
+        MediaManager.mPlayTime.observe(viewLifecycleOwner) { mPlayTime ->
+            if (mPlayTime.isValid) {
+                progressBar?.setVisibility(View.VISIBLE)
+                // Max and progress share the same millisecond unit, so the bar's fill ratio needs
+                // no scaling.
+                progressBar?.max = mPlayTime.duration.toInt()
+                progressBar?.progress = mPlayTime.currentTimeMs.toInt()
+                // Whole seconds, truncated; e.g. 125400 ms gives 125, shown as "02:05".
+                val s = mPlayTime.currentTimeMs.toInt() / 1000
+                // Total length, formatted like the elapsed time. Minutes do not roll into hours,
+                // so 3725 s shows as "62:05".
+                val e = mPlayTime.duration.toInt() / 1000
+                (requireView().findViewById<View>(
+                    R.id.media_play_time
+                ) as? TextView)?.apply {
+                    visibility = View.VISIBLE
+                    text = java.lang.String.format("%02d:%02d", s / 60, s % 60)
+                }
+                (requireView().findViewById<View>(
+                    R.id.media_play_remine
+                ) as? TextView)?.apply {
+                    visibility = View.VISIBLE
+                    text = java.lang.String.format("%02d:%02d", e / 60, e % 60)
+                }
+            } else {
+                // An invalid play time hides the bar and both time labels together.
+                progressBar?.setVisibility(View.GONE)
+                (requireView().findViewById<View>(R.id.media_play_time) as? TextView)?.visibility = View.GONE
+                (requireView().findViewById<View>(R.id.media_play_remine) as? TextView)?.visibility = View.GONE
+            }
+        }
+
+        MediaManager.mIcon.observe(viewLifecycleOwner) { icon ->
+            if (null != icon) {
+                // Decoding and rounding the cover run on the IO dispatcher; only setting the
+                // bitmap is posted back to Main.
+                CoroutineScope(Dispatchers.IO).launch {
+                    val iconWH = resources.getDimension(R.dimen.style_media_widget_icon_size)
+                    val iconRadius = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                    val bitmap = BitmapUtils.drawable2Bitmap(icon)
+                    val bitmapcircle = BitmapUtils.filletBitmap(bitmap, iconWH, iconWH, iconRadius)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        view.findViewById<ImageView>(R.id.media_icon)
+                            .setImageBitmap(bitmapcircle)
+                    }
+                }
+            }
+            // With no cover, the bundled icon gets the same size and corner radius as a real
+            // cover, here on the calling thread.
+            if (null == icon) {
+                // Fall back to the bundled default music icon
+                val resourceId = resources.getIdentifier(
+                    "music_icon_00", "drawable",
+                    requireContext().packageName
+                )
+                // getIdentifier returns 0 when no drawable has that name; the fallback is then
+                // skipped and the previous image stays.
+                if (resourceId > 0) {
+                    val ic = resources.getDrawable(resourceId, null)
+                    var bitmapSrc = BitmapUtils.drawable2Bitmap(ic)
+                    val iconWH = resources.getDimension(R.dimen.style_media_widget_icon_size)
+                    val iconRadius = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                    val bitmapclip = Bitmap.createBitmap(bitmapSrc)
+                    bitmapSrc = BitmapUtils.filletBitmap(bitmapclip, iconWH, iconWH, iconRadius)
+                    CoroutineScope(Dispatchers.Main).launch {
+                        view.findViewById<ImageView>(R.id.media_icon)
+                            .setImageBitmap(bitmapSrc)
+                    }
+                }
+            }
+        }
+
+    }
+
+    companion object {
+        val me = NegativeMedia()
+    }
+}
