@@ -14,7 +14,7 @@ for kind in main test; do
         rm -rf "$d"; mkdir -p "$d"
         unzip -qo "$f" -d "$d"
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
-            [ -e "$j" ] && unzip -qo "$j" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF' -d $out
+            [ -e "$j" ] && unzip -qo "$j" -d $out
         done
         [ -d "$d/res" ] || continue
         # aapt 1 fixes: <id name> tags, format on android: attrs

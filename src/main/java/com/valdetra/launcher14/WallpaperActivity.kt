@@ -41,7 +41,7 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
     private var mAppsList: RecyclerView? = null
 
     private val nodeAdapter by lazy { NodeAdapter(true) }
-    val appModel by lazy { (LauncherApplication.getMe() as BaseApp).getViewModelProvider().get(AppViewModel::class.java) }
+    val appModel by lazy { (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java) }
     internal val wallpaperManager: WallpaperManager by lazy {
         this@WallpaperActivity.getSystemService(
             WallpaperManager::class.java

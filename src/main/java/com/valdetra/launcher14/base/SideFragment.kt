@@ -8,6 +8,9 @@ import android.view.ViewTreeObserver
 import android.widget.CheckBox
 import androidx.lifecycle.MutableLiveData
 import com.valdetra.launcher14.R
+import com.valdetra.launcher14.style.StyleHmi
+import com.valdetra.launcher14.style.StyleWebHmi
+import com.valdetra.utils.Utils
 import syu.base.BaseFragment
 
 /**
@@ -23,6 +26,9 @@ class SideFragment() : BaseFragment(R.layout.car_side_layout) {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		initViews()
+		// The vehicle: the web page when persist.launcher.hmi is "web", else the 3D scene.
+		if (savedInstanceState == null) childFragmentManager.beginTransaction().replace(R.id.model_3d_widget,
+			if (Utils.getPropForString("persist.launcher.hmi", "") == "web") StyleWebHmi() else StyleHmi()).commit()
 	}
 
 	private fun initViews() {

@@ -49,7 +49,7 @@ class SpeedFragment : BaseFragment(R.layout.fragment_speed) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mainModel.isLampOn().observe(viewLifecycleOwner) { visible ->
-            binding.root.beginSequentTransition({ transition(AutoTransition()) }) {
+            binding.root.beginSequentTransition(scopeRun = { transition(AutoTransition()) }) {
                 binding.ivLight.visibility = if (visible) View.VISIBLE else View.GONE
             }
 

@@ -85,7 +85,7 @@ class AppSelectionDialog(
         super.onPause()
     }
 
-    override fun onChanged(apps: MutableList<AppMetaData>) {
+    override fun onChanged(apps: List<AppMetaData>) {
         Log.e("Qin", "--------->> ${apps.size}")
         // Each change replaces the whole node list.
         nodeAdapter.replace(Node.createNodesWithAdapter(apps, SelectItem::class.java, nodeAdapter, this))

@@ -9,7 +9,7 @@ import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.manger.module.main.MainModel
 
 abstract class CardFragment : StyleFragment, CardModel {
-    open val bindId: Int = 0
+    open fun getBindId(): Int = 0
     private val mediaExpand = MediaExpand.me
 
     constructor() : super()
@@ -25,9 +25,9 @@ abstract class CardFragment : StyleFragment, CardModel {
     override fun expandFragment(): ExpandFragment {
         val it = mediaExpand
         if (bluetoothModel.isCalling.value == true)
-            it.setMediaType(bindId)
-        if (it.mCards.indexOfKey(bindId) < 0) {
-            it.mCards.put(bindId, this@CardFragment)
+            it.mediaType = getBindId()
+        if (it.mCards.indexOfKey(getBindId()) < 0) {
+            it.mCards.put(getBindId(), this@CardFragment)
         }
         return it
     }

@@ -19,7 +19,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
      * Created once per fragment and reused on every settings click.
      */
     val settingsFragent = StyleSettings().apply {
-        setFragment(this@StyleCompass)
+        fragment = this@StyleCompass
     }
     /**
      * Taken from the application-wide provider, so the model is shared rather than owned by this

@@ -50,6 +50,9 @@ class StyleHome : BaseFragment(R.layout.auto_style_host_home) {
             )
         }
         initClicks()
+        StyleModel.pipWindowShowing.observe(viewLifecycleOwner) {
+            binding.pipAppCard.visibility = if (it) View.VISIBLE else View.GONE
+        }
         StyleModel.pipOverlayShowing.observe(viewLifecycleOwner) { overlay ->
             if (StyleModel.pipWindowShowing.value != true) return@observe
             if (overlay) {
@@ -161,6 +164,12 @@ class StyleHome : BaseFragment(R.layout.auto_style_host_home) {
             parentFragmentManager.findFragmentById(R.id.host_fragment).let {
                 if (it is StyleHost) it.gotoApps()
             }
+        }
+        binding.ivHotSeat.setOnClickListener {
+            // The dialog's left edge at the head guide, its middle on the centre guide.
+            val head = IntArray(2).also { binding.headLineHotSeat.getLocationOnScreen(it) }
+            val center = IntArray(2).also { binding.centerLineHotSeat.getLocationOnScreen(it) }
+            HotSeatDialog(head[0], center[1]).show(requireActivity().supportFragmentManager, "HotSeat")
         }
     }
 

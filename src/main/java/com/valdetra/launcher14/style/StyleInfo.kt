@@ -47,7 +47,7 @@ class StyleInfo : BaseFragment(R.layout.auto_style_host_carinfo), NestedHost.OnT
         viewPage = view.findViewById(R.id.viewPager)
         val adapter = mFragments.let {
             FragmentPagerAdapter(
-                fragments = it,
+                mFragments = it,
                 fragmentActivity = requireActivity(),
             )
         }

@@ -43,7 +43,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
     lateinit var mCustomeItems: MutableList<AppMetaData>
     val mCommonApps: ArrayList<ComponentName> by lazy {
         // Holds at most appsSize (5) saved component names, in slot order.
-        ArrayList(mSettings.getCommonApps().take(appsSize))
+        ArrayList(mSettings.commonApps.take(appsSize))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
             mCommonApps.clear()
             mCustomeItems.mapTo(
                 mCommonApps, { appMetaData: AppMetaData -> appMetaData.componentName })
-            mSettings.setCommonApps(mCommonApps)
+            mSettings.commonApps = mCommonApps
         }
     }
 
@@ -141,7 +141,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                         mCommonApps.clear()
                         mCustomeItems.mapTo(
                             mCommonApps, { appMetaData: AppMetaData -> appMetaData.componentName })
-                        mSettings.setCommonApps(mCommonApps)
+                        mSettings.commonApps = mCommonApps
                     }).show(requireActivity().supportFragmentManager, "Selection")
                 } else {
                     item.mLaunchCallback?.accept(holder.itemView)
@@ -176,7 +176,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                         mCommonApps.clear()
                         mCustomeItems.mapTo(
                             mCommonApps, { appMetaData: AppMetaData -> appMetaData.componentName })
-                        mSettings.setCommonApps(mCommonApps)
+                        mSettings.commonApps = mCommonApps
                     }
                 }.show(requireActivity().supportFragmentManager, "Confirm")
             }

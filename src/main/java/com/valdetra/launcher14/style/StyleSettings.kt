@@ -25,6 +25,7 @@ class StyleSettings : BaseFragment(R.layout.auto_style_host_info_settings) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mVehicleColor = view.findViewById(R.id.style_vehicle_color)
 
         view.findViewById<Switch>(R.id.style_settings_auto)?.let { s ->
             s.isChecked = appModel.mTripAutoPager.value != false

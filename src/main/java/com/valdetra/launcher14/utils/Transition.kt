@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 fun ViewGroup.beginSequentTransition(
     reverse: Boolean = false,
     sequence: Boolean = true,
-    transitionBuilder: TransitionScope.() -> Unit,
-    updateViews: () -> Unit = {},
+    scopeRun: TransitionScope.() -> Unit,
+    layoutRun: () -> Unit = {},
 ) {
-    val scope = TransitionScope().apply(transitionBuilder)
+    val scope = TransitionScope().apply(scopeRun)
 
     val transitions = if (reverse) scope.transitions.asReversed() else scope.transitions
     // Ending running transitions first lets the new set start from a settled layout instead of
@@ -30,7 +30,7 @@ fun ViewGroup.beginSequentTransition(
     )
     // Views must change after beginDelayedTransition has captured the start state; changing them
     // earlier would leave nothing to animate.
-    updateViews()
+    layoutRun()
 }
 
 fun Transition.onEnd(onEnd: () -> Unit) =

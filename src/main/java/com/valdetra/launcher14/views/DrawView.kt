@@ -22,7 +22,7 @@ class DrawView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
     }
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val width = width
         val height = height
@@ -45,7 +45,7 @@ class DrawView @JvmOverloads constructor(
             )
         }
         // 绘制线条
-        canvas?.drawLines(floatArrayOf(0f, height / 2f, width.toFloat(), height / 2f), paint)
+        canvas.drawLines(floatArrayOf(0f, height / 2f, width.toFloat(), height / 2f), paint)
 
         // 绘制渐变方块 --------------------
         val gradient = LinearGradient(
@@ -89,6 +89,6 @@ class DrawView @JvmOverloads constructor(
         // Replaces the line shader on the same Paint. Its default FILL style makes drawPath fill
         // the area rather than stroke it.
         paint.shader = composeShader
-        canvas?.drawPath(path2, paint)
+        canvas.drawPath(path2, paint)
     }
 }

@@ -128,6 +128,8 @@ class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
             if (resources.getBoolean(R.bool.online_enable)) View.VISIBLE else View.GONE
         checkMediaType()
         setType(mediaType)
+        // Back to the card: StyleContainer closes this panel when the PiP window shows again.
+        view.findViewById<View>(R.id.imageView4).setOnClickListener { StyleModel.pipWindowShowing.postValue(true) }
         view.findViewById<View>(R.id.style_media_eq)?.setOnClickListener {
             AutoManager.requestInstance().mainController.sendCmd(
                 133,

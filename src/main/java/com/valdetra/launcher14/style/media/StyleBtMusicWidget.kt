@@ -59,6 +59,7 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media),
         artistView = view.findViewById<TextView>(R.id.media_artist)
         mSeekBar = view.findViewById<SeekBar>(R.id.media_progress)
         mIcon = view.findViewById<ImageView>(R.id.media_icon)
+        expand = view.findViewById(R.id.expand)
 
         expand?.setOnClickListener {
                 StyleModel.pipWindowShowing.postValue(false)
@@ -86,39 +87,39 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media),
                 AutoManager.requestInstance().command(0, 133, 87)
             })
 
-        val multiDevice = getBluetoothModel()!!.isMultiDevice
+        val multiDevice = bluetoothModel.isMultiDevice
         multiDevice.observe(getViewLifecycleOwner()) { aBoolean ->
             // 多设备
         }
 
-        val a2dpConnected = getBluetoothModel()!!.isA2dpConnected
+        val a2dpConnected = bluetoothModel.isA2dpConnected
         a2dpConnected.observe(getViewLifecycleOwner(), Observer { aBoolean ->
             // A2DP 连接状态
             Log.e("Bt","111 ======>>>StyleBtMusicWidget  isA2dpConnected: $aBoolean")
             // The title is re-read on each connection change: when connected, an empty title shows
             // title_unknown, and otherwise the disconnection text replaces it.
-            var title = getBluetoothModel()!!.getTitle()!!.value
+            var title = bluetoothModel.getTitle()!!.value
             // 设置是否显示“断开”
             titleView?.setText(if (aBoolean) (if (title.isNullOrEmpty()) getString(R.string.title_unknown) else title) else getString(R.string.bluetooth_disconnection))
         })
 
         // 蓝牙标题
-        var title = getBluetoothModel()!!.getTitle()
+        var title = bluetoothModel.getTitle()
         title.observe(getViewLifecycleOwner(), Observer { s ->
-            titleView?.setText(if (getBluetoothModel().isAd2dpConnecting()) if ((s?.isNullOrEmpty() ?: true)) getString(R.string.mode_btav_title) else s else getString(R.string.bluetooth_disconnection))
+            titleView?.setText(if (bluetoothModel.isAd2dpConnecting()) if ((s?.isNullOrEmpty() ?: true)) getString(R.string.mode_btav_title) else s else getString(R.string.bluetooth_disconnection))
 
             }
         )
 
         // 蓝牙歌手
-        var artist = getBluetoothModel()!!.getArtist()
+        var artist = bluetoothModel.getArtist()
         artist.observe(getViewLifecycleOwner(), Observer { s ->
             artistView?.setText(if ((s?.isNullOrEmpty() ?: true)) getString(R.string.artist_unknown) else s)
 
         }
         )
 
-        var totalTime = getBluetoothModel()!!.getTotalTime()
+        var totalTime = bluetoothModel.getTotalTime()
         // The bar's maximum follows the total time, so progress values are read against the same
         // scale.
         totalTime.observe(getViewLifecycleOwner(), Observer { total ->
@@ -126,11 +127,11 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media),
         }
         )
 
-        val playTime = getBluetoothModel()!!.getPlayTime()
+        val playTime = bluetoothModel.getPlayTime()
 
         playTime.observe(getViewLifecycleOwner(), Observer { play ->
 
-            var playMax = getBluetoothModel()!!.getTotalTime()!!.value
+            var playMax = bluetoothModel.getTotalTime()!!.value
             if (playMax == null) playMax = 0
             // Progress is applied only when it does not exceed the current total, so a play time
             // of 250 against a total of 240 is ignored. With no total yet (null, treated as 0),
@@ -141,7 +142,7 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media),
             }
         })
 
-         val calling = getBluetoothModel()!!.isCalling()
+         val calling = bluetoothModel.isCalling()
         calling.observe(getViewLifecycleOwner()) { aBoolean ->
             expand?.isClickable = !aBoolean
         }

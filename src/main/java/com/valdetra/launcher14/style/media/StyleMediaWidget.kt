@@ -141,7 +141,7 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
             }
         }
 
-        getBluetoothModel().isCalling().observe(viewLifecycleOwner){
+        bluetoothModel.isCalling().observe(viewLifecycleOwner){
             expand?.isClickable = !it
         }
     }

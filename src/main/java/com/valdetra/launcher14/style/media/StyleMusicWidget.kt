@@ -72,6 +72,7 @@ class StyleMusicWidget : CardFragment(R.layout.auto_style_host_media), OnPlaySta
         mSeekBar = view.findViewById(R.id.media_progress)
         mIcon = view.findViewById(R.id.media_icon)
         tvDurations = view.findViewById(R.id.tv_durations)
+        expand = view.findViewById(R.id.expand)
         // Registering with the skin core lets a skin switch redraw the button through mSkinAttr
         // instead of a fixed drawable.
         playView?.let { mSkinCore.addSkinAttr(it, mSkinAttr) }
@@ -93,7 +94,7 @@ class StyleMusicWidget : CardFragment(R.layout.auto_style_host_media), OnPlaySta
             requireView().findViewById(R.id.media_prev)
         )
         // Blocks the expand button for as long as a call is active.
-        getBluetoothModel().isCalling().observe(viewLifecycleOwner) {
+        bluetoothModel.isCalling().observe(viewLifecycleOwner) {
             expand?.isClickable = !it
         }
         mSeekBar?.let {

@@ -62,6 +62,7 @@ class StyleRadioWidget : CardFragment(R.layout.auto_style_host_radio),
         mBandTitle = requireView().findViewById(R.id.style_radio_band_name)
         radioTitle = requireView().findViewById(R.id.style_radio_title)
         radioCover = view.findViewById(R.id.style_radio_cover)
+        expand = view.findViewById(R.id.expand)
 
         radioPrev?.setOnClickListener(this)
         radioPrev?.setOnLongClickListener(this)

@@ -81,7 +81,7 @@ class NegativeOnline : BaseFragment(R.layout.style_negative_online), MediaPresen
      * This presenter comes from LauncherApplication and is a separate instance from mOnline.
      */
     fun getGlobalOnline() : MediaPresenter{
-        return LauncherApplication.getMe().onlinePresenter
+        return LauncherApplication.me.onlinePresenter
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

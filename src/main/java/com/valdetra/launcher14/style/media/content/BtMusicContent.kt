@@ -33,7 +33,7 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
      * fragment.
      */
     internal val bluetoothModel: BluetoothModel by lazy {
-        (LauncherApplication.getMe() as BaseApp).getViewModelProvider().get(BluetoothModel::class.java)
+        (LauncherApplication.me as BaseApp).getViewModelProvider().get(BluetoothModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

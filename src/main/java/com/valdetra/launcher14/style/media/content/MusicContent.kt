@@ -140,7 +140,7 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content), MediaPres
             tag = this@MusicContent
         }
 
-        MusicEntry.setMusicPresenter(mediaPresenter)
+        MusicEntry.musicPresenter = mediaPresenter
 
         // Loads the list once at creation; later loads come from the observer.
         updateRunner.run()
@@ -196,7 +196,7 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content), MediaPres
         // The observer is removed and the shared presenter reference cleared before the presenter
         // is unbound and dropped.
         requireContext().contentResolver.unregisterContentObserver(handlePlayList)
-        MusicEntry.setMusicPresenter(null)
+        MusicEntry.musicPresenter = null
         mediaPresenter?.unbind()
         mediaPresenter = null
         super.onDestroy()

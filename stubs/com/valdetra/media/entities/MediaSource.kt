@@ -1,0 +1,34 @@
+// Stands for the media library's entities: a track or stream the media app plays.
+package com.valdetra.media.entities
+
+import com.valdetra.media.MediaFiles
+
+/**
+ * Equal when of the same kind with the same path, so a row loaded from one list finds the playing
+ * source loaded from another.
+ */
+open class MediaSource(
+    var id: Long?,
+    var path: String?,
+    var displayName: String?,
+    var artist: String?,
+    var duration: Int,
+    var isFavorite: Boolean
+) {
+    override fun equals(other: Any?) = other is MediaSource && other.javaClass == javaClass && other.path == path
+
+    override fun hashCode() = path.hashCode()
+
+    override fun toString() = "${javaClass.simpleName}(id=$id, path=$path, displayName=$displayName, artist=$artist)"
+}
+
+/** A local song; [duration] is in milliseconds. */
+class AudioSource(id: Long?, path: String?, displayName: String?, artist: String?, duration: Int, favorite: Boolean) :
+    MediaSource(id, path, displayName, artist, duration, favorite) {
+    val favorite: Boolean
+        get() = isFavorite
+}
+
+/** An online radio stream; it has no duration. */
+class RadioSource(id: Long?, path: String?, displayName: String?) :
+    MediaSource(id, path, displayName, MediaFiles.UNKNOWN, 0, false)
