@@ -2,7 +2,12 @@ package com.valdetra.launcher14
 
 import android.os.Looper
 import android.view.View
+import com.valdetra.launcher14.style.StyleModel
+import com.valdetra.launcher14.style.media.MediaExpand
+import java.lang.reflect.Field
 import java.time.Duration
+import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +21,27 @@ import org.robolectric.annotation.Config
 abstract class LauncherTest {
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
+
+    /**
+     * Each test is a new process: MediaExpand.me (bound to the application it first met) is made
+     * anew and the shared PiP state starts shown, as at a real start.
+     */
+    @Before
+    fun freshProcessState() {
+        val field = MediaExpand::class.java.getDeclaredField("me")
+        val unsafeClass = Class.forName("sun.misc.Unsafe")
+        val unsafe = unsafeClass.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val base = unsafeClass.getMethod("staticFieldBase", Field::class.java).invoke(unsafe, field)
+        val offset = unsafeClass.getMethod("staticFieldOffset", Field::class.java).invoke(unsafe, field)
+        unsafeClass.getMethod("putObject", Any::class.java, Long::class.java, Any::class.java).invoke(unsafe, base, offset, MediaExpand())
+        StyleModel.pipWindowShowing.value = true
+    }
+
+    /** Old activities stop watching the shared state. */
+    @After
+    fun closeActivity() {
+        if (::controller.isInitialized) runCatching { controller.pause().stop().destroy() }
+    }
 
     fun start(host: String? = null, hmi: String? = null): MainActivity {
         Car.setUp(host, hmi)
