@@ -4,7 +4,14 @@ import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
+import android.content.pm.IncrementalStatesInfo
+import android.content.pm.LauncherActivityInfo
+import android.content.pm.LauncherActivityInfoInternal
+import android.content.pm.LauncherApps
+import android.os.Process
 import android.content.pm.PackageInfo
 import org.robolectric.RuntimeEnvironment
 import com.valdetra.media.music.MusicService
@@ -37,11 +44,15 @@ object Car {
         val pm = shadowOf(context.packageManager)
         for ((pkg, label) in apps) {
             val cn = ComponentName(pkg, "$pkg.Main")
-            pm.installPackage(PackageInfo().apply {
-                packageName = pkg
-                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
-            })
+            val appInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+            pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = appInfo })
             pm.addActivityIfNotPresent(cn)
+            // the same activity as LauncherApps lists it
+            val ai = ActivityInfo().apply { packageName = pkg; name = cn.className; nonLocalizedLabel = label; applicationInfo = appInfo }
+            val internal = LauncherActivityInfoInternal(ai, IncrementalStatesInfo(false, 1f, 0), Process.myUserHandle())
+            val info = LauncherActivityInfo::class.java.getDeclaredConstructor(Context::class.java, LauncherActivityInfoInternal::class.java)
+                .apply { isAccessible = true }.newInstance(context, internal)
+            shadowOf(context.getSystemService(LauncherApps::class.java)).addActivity(Process.myUserHandle(), info)
             pm.addIntentFilterForActivity(cn, IntentFilter(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)
                 if (pkg.endsWith("maps")) addCategory(Intent.CATEGORY_APP_MAPS)
