@@ -3,6 +3,7 @@ package com.valdetra.launcher14
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ class ShowApp {
     @Test
     fun show() {
         Car.setUp(System.getProperty("persist.launcher.host"), System.getProperty("persist.launcher.hmi"))
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli()) // the car's clock
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         val decor = activity.window.decorView
