@@ -10,8 +10,6 @@ abstract class Node<T> {
 
     fun getData(): T? = data
 
-    var parent: Node<*>? = null
-
     @JvmField
     val children: MutableList<Node<*>> = ArrayList()
 
@@ -36,7 +34,7 @@ abstract class Node<T> {
 
     companion object {
         /**
-         * Creates a [clazz] node for [data] under [parent]. An inner class is built with its
+         * Creates a [clazz] node for [data]; [parent] is not kept. An inner class is built with its
          * enclosing instance [outer], any other class with its no-argument constructor.
          */
         fun <N : Node<D>, D> createNode(outer: Any?, data: D, clazz: Class<N>, parent: Node<*>): N {
@@ -50,14 +48,13 @@ abstract class Node<T> {
                 clazz.getDeclaredConstructor().also { it.isAccessible = true }.newInstance()
             }
             node.data = data
-            node.parent = parent
             return node
         }
 
         /** One node per item; the adapter is not changed. */
         fun <N : Node<D>, D> createNodesWithAdapter(
             list: List<D>, clazz: Class<N>, adapter: NodeAdapter, outer: Any? = null
-        ): List<N> = list.map { createNode(outer, it, clazz, adapter.mData) }
+        ): List<N> = list.createNodesWithAdapter(clazz, adapter, outer)
 
         @JvmName("createNodesWithAdapterOf")
         fun <N : Node<D>, D> List<D>.createNodesWithAdapter(

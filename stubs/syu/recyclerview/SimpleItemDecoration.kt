@@ -1,14 +1,14 @@
-// Stand-in replacement for the maker's syu.recyclerview.SimpleItemDecoration (library not available): fixed offsets around each item, with an optional divider in the bottom offset.
+// Stand-in replacement for the maker's syu.recyclerview.SimpleItemDecoration (library not available): fixed offsets around each item.
 package syu.recyclerview
 
-import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
+/** No caller passes a [divider], so none is drawn. */
 class SimpleItemDecoration(
-    private val divider: Drawable? = null,
+    divider: Drawable? = null,
     private val left: Int,
     private val right: Int,
     private val top: Int,
@@ -17,14 +17,5 @@ class SimpleItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect.set(left, top, right, bottom)
-    }
-
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val d = divider ?: return
-        for (i in 0 until parent.childCount) {
-            val child = parent.getChildAt(i)
-            d.setBounds(child.left, child.bottom, child.right, child.bottom + bottom)
-            d.draw(c)
-        }
     }
 }

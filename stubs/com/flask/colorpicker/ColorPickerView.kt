@@ -30,7 +30,7 @@ fun interface OnColorSelectedListener {
  * Angle is hue, distance from the centre saturation. Listeners hear only the user: changes while a
  * finger moves on the wheel or the linked slider, the selection when it lifts.
  */
-class ColorPickerView(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class ColorPickerView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /** Exactly the colour last set or picked. */
     var selectedColor = Color.WHITE
         private set

@@ -1,4 +1,4 @@
-// Stand-in for the system's embedded-task window: embeds no task; an app launched in it is started as an activity and kept as the PiP app.
+// Stand-in for the system's embedded-task window: embeds no task; an app launched in it is started as an activity.
 package com.valdetra.embed
 
 import android.content.ComponentName
@@ -22,12 +22,6 @@ abstract class EmbeddedWindow : Fragment(), PipWindow {
     var embeddedTaskView: EmbeddedTaskView? = null
         private set
 
-    /** The app last launched in the window. */
-    var pipApp: ComponentName? = null
-        private set
-
-    private var overlay: View? = null
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = object : FrameLayout(inflater.context) {
             override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
@@ -47,7 +41,6 @@ abstract class EmbeddedWindow : Fragment(), PipWindow {
     override fun onDestroyView() {
         super.onDestroyView()
         embeddedTaskView = null
-        overlay = null
     }
 
     /** The layout shown over the window by expandAvailableApps(). */
@@ -56,17 +49,16 @@ abstract class EmbeddedWindow : Fragment(), PipWindow {
     /** Shows the overlayWindow() layout over the window, inside a view with id overlay_window. */
     open fun expandAvailableApps() {
         val root = view as? ViewGroup ?: return
-        val shown = overlay ?: FrameLayout(root.context).also {
+        val shown = root.findViewById<View>(R.id.overlay_window) ?: FrameLayout(root.context).also {
             it.id = R.id.overlay_window
             layoutInflater.inflate(overlayWindow(), it)
             root.addView(it)
-            overlay = it
         }
         shown.visibility = View.VISIBLE
     }
 
     open fun closeAvailableApps() {
-        overlay?.visibility = View.GONE
+        view?.findViewById<View>(R.id.overlay_window)?.visibility = View.GONE
     }
 
     /** The default app of the window, which cannot be removed. */
@@ -83,12 +75,10 @@ abstract class EmbeddedWindow : Fragment(), PipWindow {
             requireContext(),
             Intent(Intent.ACTION_MAIN).setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
-        pipApp = component
     }
 
-    override fun removeTask() {
-        pipApp = null
-    }
+    /** No task is embedded, so there is none to remove. */
+    override fun removeTask() {}
 }
 
 class EmbeddedTaskView(context: Context) : View(context) {

@@ -8,11 +8,11 @@ import com.valdetra.media.MediaFiles
  * source loaded from another.
  */
 open class MediaSource(
-    var id: Long?,
-    var path: String?,
-    var displayName: String?,
-    var artist: String?,
-    var duration: Int,
+    val id: Long?,
+    val path: String?,
+    val displayName: String?,
+    val artist: String?,
+    val duration: Int,
     var isFavorite: Boolean
 ) {
     override fun equals(other: Any?) = other is MediaSource && other.javaClass == javaClass && other.path == path

@@ -15,7 +15,6 @@ import com.valdetra.media.entities.RadioSource
 object MediaProviderUtils {
     const val AUTHORITY = "com.valdetra.media"
     val AUDIO_URI: Uri = Uri.parse("content://$AUTHORITY/audio")
-    val ONLINE_URI: Uri = Uri.parse("content://$AUTHORITY/online")
 
     private val AUDIO_COLUMNS = arrayOf("_id", "path", "title", "artist", "duration", "favorite")
     private val ONLINE_COLUMNS = arrayOf("_id", "path", "title")
@@ -48,9 +47,12 @@ object MediaProviderUtils {
         )
     }
 
-    private fun <T> rows(cr: ContentResolver, uri: Uri, projection: Array<String>, read: (Cursor) -> T): List<T> {
+    internal fun <T> rows(
+        cr: ContentResolver, uri: Uri, projection: Array<String>, where: String? = null, args: Array<String>? = null,
+        sortOrder: String? = null, read: (Cursor) -> T
+    ): List<T> {
         val result = ArrayList<T>()
-        cr.query(uri, projection, null, null, null)?.use { while (it.moveToNext()) result.add(read(it)) }
+        cr.query(uri, projection, where, args, sortOrder)?.use { while (it.moveToNext()) result.add(read(it)) }
         return result
     }
 }

@@ -83,8 +83,8 @@ public class MediaPresenter {
             player = ((LocalPlayer.PlayerBinder) service).getPlayer();
             player.addListener(playerListener);
             for (OnConnectionStateChangeListener l : connectionListeners) l.onConnectionStateChanged(true);
-            for (OnPlayModeChangedListener l : modeListeners) l.onChanged(player.getMode());
-            for (OnPlayStateChangedListener l : stateListeners) l.onChanged(isPlaying(), getPlayingSong());
+            notifyMode();
+            notifyState();
             restartProgress();
         }
 
@@ -99,17 +99,12 @@ public class MediaPresenter {
     private final LocalPlayer.Listener playerListener = new LocalPlayer.Listener() {
         @Override
         public void onStateChanged() {
-            onMain(() -> {
-                for (OnPlayStateChangedListener l : stateListeners) l.onChanged(isPlaying(), getPlayingSong());
-            });
+            onMain(MediaPresenter.this::notifyState);
         }
 
         @Override
         public void onModeChanged() {
-            onMain(() -> {
-                LocalPlayer p = player;
-                if (p != null) for (OnPlayModeChangedListener l : modeListeners) l.onChanged(p.getMode());
-            });
+            onMain(MediaPresenter.this::notifyMode);
         }
 
         @Override
@@ -130,6 +125,15 @@ public class MediaPresenter {
             handler.postDelayed(this, PROGRESS_INTERVAL_MS);
         }
     };
+
+    private void notifyState() {
+        for (OnPlayStateChangedListener l : stateListeners) l.onChanged(isPlaying(), getPlayingSong());
+    }
+
+    private void notifyMode() {
+        LocalPlayer p = player;
+        if (p != null) for (OnPlayModeChangedListener l : modeListeners) l.onChanged(p.getMode());
+    }
 
     private void onMain(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) r.run();

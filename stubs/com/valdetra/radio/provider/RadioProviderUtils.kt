@@ -5,6 +5,7 @@ import android.content.ContentResolver
 import android.content.ContentUris
 import android.content.ContentValues
 import android.net.Uri
+import com.valdetra.media.provider.MediaProviderUtils
 import com.valdetra.radio.entities.RadioStation
 
 /** Lists come back empty when the radio app's provider is absent. */
@@ -26,18 +27,11 @@ object RadioProviderUtils {
         cr.update(ContentUris.withAppendedId(LOCAL_ASSERT_URI, id), ContentValues().apply { put("favorite", station.favorite) }, null, null)
     }
 
-    private fun stations(cr: ContentResolver, where: String?, vararg args: String): List<RadioStation> {
-        val result = ArrayList<RadioStation>()
-        cr.query(LOCAL_ASSERT_URI, COLUMNS, where, arrayOf(*args), "freq")?.use {
-            while (it.moveToNext()) {
-                result.add(
-                    RadioStation(
-                        it.getLong(0), if (it.isNull(1)) null else it.getInt(1),
-                        it.getString(2), it.getString(3), it.getInt(4) != 0
-                    )
-                )
-            }
+    private fun stations(cr: ContentResolver, where: String?, vararg args: String): List<RadioStation> =
+        MediaProviderUtils.rows(cr, LOCAL_ASSERT_URI, COLUMNS, where, arrayOf(*args), "freq") {
+            RadioStation(
+                it.getLong(0), if (it.isNull(1)) null else it.getInt(1),
+                it.getString(2), it.getString(3), it.getInt(4) != 0
+            )
         }
-        return result
-    }
 }

@@ -4,8 +4,6 @@ import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -13,7 +11,6 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -45,7 +42,6 @@ import com.valdetra.manger.module.main.MainModel
 import com.valdetra.manger.module.radio.RadioModel
 import com.valdetra.manger.module.sound.SoundModel
 import android.text.format.DateFormat
-import java.lang.reflect.Modifier
 import java.text.SimpleDateFormat
 import org.junit.After
 import org.junit.Before
@@ -59,34 +55,19 @@ import org.robolectric.shadows.ShadowSystem
 
 /** Jobs 19-27: the classic host (persist.launcher.host=classic), its negative screen and main page. */
 class ClassicHostTest : LauncherTest() {
-    private val app get() = LauncherApplication.me
-    private val sent get() = AutoManager.requestInstance().sent
     private inline fun <reified T : ViewModel> model(): T = app.viewModelProvider[T::class.java]
 
-    /**
-     * One process has one application; a test run has one per test. The shared radio bar and list
-     * take the current application's models again, as in a new process, and the window is shown
-     * as the head unit shows it.
-     */
+    /** The window is shown as the head unit shows it. */
     @Before
     fun freshProcess() {
         System.setProperty("robolectric.areWindowsMarkedVisible", "true")
-        for (shared in listOf(RadioControlBar.me, RadioBrowser.me)) {
-            val fresh = shared.javaClass.getDeclaredConstructor().newInstance()
-            shared.javaClass.declaredFields.filter { it.name.endsWith("\$delegate") && !Modifier.isStatic(it.modifiers) }
-                .forEach { it.isAccessible = true; it.set(shared, it.get(fresh)) }
-        }
     }
 
-    /** The shared control bar and content fragments go with the activity, free for the next one. */
     @After
     fun close() {
-        runCatching { controller.pause().stop().destroy() }
-        MediaManager.mIcon.value = null
         System.clearProperty("robolectric.areWindowsMarkedVisible")
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     private inline fun <reified T : Fragment> frag(): T = all(activity.supportFragmentManager).filterIsInstance<T>().first()
     private fun Fragment.v(id: Int): View = requireView().findViewById(id)
     private fun Fragment.text(id: Int) = (v(id) as TextView).text.toString()
@@ -100,14 +81,6 @@ class ClassicHostTest : LauncherTest() {
     private fun until(cond: () -> Boolean) {
         repeat(100) { if (runCatching(cond).getOrDefault(false)) return; Thread.sleep(20); idle(20) }
         assertTrue("condition not met", cond())
-    }
-
-    /** A finger's tap: only a clickable view takes it. */
-    private fun tap(v: View) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2f, 2f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2f, 2f, 0))
-        idle(100)
     }
 
     private fun classic() {
@@ -249,7 +222,7 @@ class ClassicHostTest : LauncherTest() {
             val apps = frag<StyleEmbeddedWindow>().v(R.id.pip_apps_list) as RecyclerView
             apps.row(row).click()
             sent.clear()
-            tap(main.v(R.id.mode_radio))
+            tap(main.v(R.id.mode_radio), 100)
             assertEquals(clickable, sent.contains("openAppId(1)"))
         }
     }

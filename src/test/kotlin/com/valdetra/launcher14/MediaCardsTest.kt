@@ -10,14 +10,12 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.launcher.media.Id3
 import com.valdetra.launcher.media.MediaApp
 import com.valdetra.launcher.media.MediaManager
 import com.valdetra.launcher.media.PlayTime
 import com.valdetra.launcher14.base.Host
 import com.valdetra.launcher14.style.StyleInfo
-import com.valdetra.launcher14.style.StyleModel
 import com.valdetra.launcher14.style.media.MediaExpand
 import com.valdetra.launcher14.style.media.StyleBtMusicWidget
 import com.valdetra.launcher14.style.media.StyleMediaWidget
@@ -30,7 +28,6 @@ import com.valdetra.launcher14.style.media.content.OnlineContent
 import com.valdetra.launcher14.style.media.content.RadioContent
 import com.valdetra.launcher14.style.negative.NegativeOnline
 import com.valdetra.manger.AutoManager
-import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.media.provider.MediaProviderUtils
 import com.valdetra.radio.provider.RadioProviderUtils
 import org.junit.Assert.assertEquals
@@ -41,13 +38,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** Jobs 13-17: the media cards on the home's trip-info pager, their expanded panels and the rules under them. */
 class MediaCardsTest : LauncherTest() {
-    private val app get() = LauncherApplication.me
-    private val sent get() = AutoManager.requestInstance().sent
-
-    private fun all(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
-
     private inline fun <reified F : Fragment> frag(): F =
-        all(activity.supportFragmentManager.fragments).let { fs ->
+        all(activity.supportFragmentManager).let { fs ->
             fs.filterIsInstance<F>().firstOrNull { it.isVisible } ?: error("${F::class.simpleName} not shown in ${fs.map { it.javaClass.simpleName + it.isVisible }}")
         }
 
@@ -59,7 +51,7 @@ class MediaCardsTest : LauncherTest() {
 
     private fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId
 
-    private fun Fragment.rows() = v<RecyclerView>(R.id.style_radio_list).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+    private fun Fragment.rows() = rows(v(R.id.style_radio_list))
 
     private fun View.title() = findViewById<TextView>(R.id.music_item_title).text.toString()
 
@@ -194,8 +186,6 @@ class MediaCardsTest : LauncherTest() {
         assertTrue(panel.rows()[0].isSelected)
     }
 
-    private val bt get() = app.viewModelProvider[BluetoothModel::class.java]
-
     @Test
     fun job15_btMusicCardAndPanelShowTrackAndSendKeys() {
         val card = mediaCard<StyleBtMusicWidget>(3)
@@ -263,7 +253,7 @@ class MediaCardsTest : LauncherTest() {
     fun job17_onlineCardAndPanelPlayStationsAndMarkThePlayingOne() {
         val card = mediaCard<StyleOnlineWidget>(7)
         onlineStations()
-        assertEquals(app.getString(R.string.mode_online_title), card.text(R.id.media_title))
+        await(app.getString(R.string.mode_online_title)) { card.text(R.id.media_title) }
         card.click(R.id.media_play_pause)
         assertTrue(card.v<ImageView>(R.id.media_play_pause).drawable is AnimationDrawable)
         idle(600)

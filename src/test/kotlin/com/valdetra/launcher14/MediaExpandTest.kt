@@ -1,7 +1,5 @@
 package com.valdetra.launcher14
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -13,8 +11,6 @@ import com.valdetra.launcher14.style.media.StyleRadioWidget
 import com.valdetra.launcher14.style.media.content.BtMusicContent
 import com.valdetra.launcher14.style.media.content.MusicContent
 import com.valdetra.launcher14.style.media.content.RadioContent
-import com.valdetra.manger.AutoManager
-import com.valdetra.manger.module.bt.BluetoothModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,8 +18,7 @@ import org.junit.Test
 
 /** Job 18: the expanded media panel (MediaExpand) on the media card page of the trip-info pager. */
 class MediaExpandTest : LauncherTest() {
-    private val sent get() = AutoManager.requestInstance().sent
-    private val calling get() = LauncherApplication.me.viewModelProvider[BluetoothModel::class.java].isCalling()
+    private val calling get() = bt.isCalling()
 
     /** Opens the media card page and taps the card's expand view; returns the page's container. */
     private fun expand(): View {
@@ -39,13 +34,6 @@ class MediaExpandTest : LauncherTest() {
     private fun shown(fm: FragmentManager): Fragment = fm.fragments.single { it.isVisible }
 
     private fun content() = shown(MediaExpand.me.childFragmentManager)
-
-    private fun tap(v: View) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2f, 2f, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2f, 2f, 0))
-        idle()
-    }
 
     @Test
     fun job18_expandedPanelSwitchesAppByTab_sendsEq_closesToCardOfNewType() {

@@ -17,7 +17,6 @@ import com.google.android.material.tabs.TabLayout
 import com.valdetra.launcher14.base.Host
 import com.valdetra.launcher14.style.StyleModel
 import com.valdetra.launcher14.utils.PipState
-import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.sound.SoundModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -35,12 +33,9 @@ import org.robolectric.shadows.ShadowSystemProperties
 
 /** Jobs 1-8: the home, its shortcuts, volume, PiP window, wallpaper, app drawer, custom app slots (classic) and hot seat. */
 class StyleHomeTest : LauncherTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Before
     fun resetSharedState() {
         // app-wide singletons outlive one test's application
-        StyleModel.pipWindowShowing.value = true
         StyleModel.pipOverlayShowing.value = false
         PipState.showAppPage.value = false
         PipState.activePipState.value = true
@@ -60,7 +55,6 @@ class StyleHomeTest : LauncherTest() {
     @Test
     fun job2_shortcutsOpenAppsBrowserAndAppPage() {
         start()
-        val sent = AutoManager.requestInstance().sent
         for (id in listOf(R.id.btn_video, R.id.btn_files, R.id.btn_radio, R.id.btn_setting)) view<View>(id).performClick()
         assertEquals(listOf("sendCmd(133, 519)", "sendCmd(133, 560)", "sendCmd(133, 513)", "sendCmd(133, 557)"),
             sent.filter { it.startsWith("sendCmd") })
@@ -97,7 +91,7 @@ class StyleHomeTest : LauncherTest() {
         // the user drags the bar to its end
         dragToEnd(bar)
         idle(50)
-        assertTrue(AutoManager.requestInstance().sent.contains("volume(36)"))
+        assertTrue(sent.contains("volume(36)"))
         assertEquals("36", number.text.toString())
     }
 
@@ -354,8 +348,6 @@ class StyleHomeTest : LauncherTest() {
     }
 
     private fun dialog(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
-
-    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
 
     /** Robolectric's own WallpaperManager shadow needs a class SDK 35 lacks; this one keeps the wallpaper set. */
     @Implements(WallpaperManager::class)

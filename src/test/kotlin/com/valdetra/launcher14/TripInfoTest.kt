@@ -30,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Jobs 9-12: the trip-info pager, compass / settings, history trip and the speed card. */
 class TripInfoTest : LauncherTest() {
-    private val app get() = LauncherApplication.me
-    private val appModel get() = app.viewModelProvider[AppViewModel::class.java]
     private val trip get() = app.mTripManager
 
     private fun info(): View = view(R.id.main_container)

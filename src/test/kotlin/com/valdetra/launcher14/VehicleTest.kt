@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.hmi.DoorState
 import com.valdetra.hmi.EventManager
 import com.valdetra.hmi.HmiWebView
-import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.manger.module.bt.SlaveDevice
 import com.valdetra.manger.module.vehicle.VehicleModel
 import org.junit.Assert.assertEquals
@@ -17,9 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** Jobs 28-30 in the classic side panel: the 3D vehicle, the web vehicle page and the device tiles. */
 class VehicleTest : LauncherTest() {
-    private val app get() = LauncherApplication.me
-    private val appModel get() = app.viewModelProvider[AppViewModel::class.java]
-    private val bt get() = app.viewModelProvider[BluetoothModel::class.java]
 
     @Test
     fun job28_engineGetsColourDoorsSpeedAndUnitOnceStarted() {

@@ -146,8 +146,8 @@ public class LineChart extends View {
     }
 
     private void drawYAxis(Canvas canvas, YAxis axis, boolean left) {
-        if (!axis.isEnabled() || axis.mAxisMaximum <= axis.getAxisMinimum()) return;
         float min = axis.getAxisMinimum(), max = axis.mAxisMaximum;
+        if (!axis.isEnabled() || max <= min) return;
         int count = axis.getLabelCount();
         textPaint.setTextSize(axis.getTextSize());
         textPaint.setColor(axis.getTextColor());

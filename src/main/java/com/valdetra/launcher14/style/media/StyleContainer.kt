@@ -6,7 +6,6 @@ import com.valdetra.launcher14.LauncherApplication
 import com.valdetra.launcher14.R
 import com.valdetra.launcher14.style.CardFragment
 import com.valdetra.launcher14.style.StyleModel
-import com.valdetra.manger.module.main.MainModel
 import syu.base.BaseFragment
 
 /**
@@ -14,8 +13,6 @@ import syu.base.BaseFragment
  * while StyleModel.pipWindowShowing is false.
  */
 class StyleContainer : BaseFragment(R.layout.auto_style_host_media_container) {
-    val mainModel by lazy { LauncherApplication.me.getViewModelProvider()[MainModel::class.java] }
-
     /** The card or MediaExpand now visible in the container. */
     private fun shown() = childFragmentManager.fragments.lastOrNull { !it.isHidden }
 
@@ -27,7 +24,7 @@ class StyleContainer : BaseFragment(R.layout.auto_style_host_media_container) {
             }
         }
         // A new media type swaps the card; MediaExpand follows it by itself.
-        mainModel.appId.observe(viewLifecycleOwner) {
+        LauncherApplication.me.mainModel.appId.observe(viewLifecycleOwner) {
             val from = shown()
             val to = MediaExpand.me.cardFragment()
             if (from is CardFragment && to != null && to !== from) {
