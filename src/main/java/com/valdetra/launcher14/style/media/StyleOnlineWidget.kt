@@ -45,6 +45,16 @@ internal class OnlinePlayAttr : DrawableSkinAttr(defId = R.drawable.icon_style_m
     }
 }
 
+/** Shows the play state and the station of [song] (title, place and type, cover) in these views. */
+internal fun showOnline(attr: OnlinePlayAttr, song: MediaSource?, play: ImageView?, title: TextView?, artist: TextView?, icon: ImageView?) {
+    play?.let { attr.apply(it, SkinCore.skinCore().skinDelegate) }
+    RadioRes.require().handleOnline(song?.path) { source, bitmap ->
+        title?.text = source?.title ?: LauncherApplication.me.getString(R.string.mode_online_title)
+        artist?.text = "${source?.country ?: ""} ${source?.local ?: ""} ${source?.type ?: ""}"
+        icon?.setImageBitmap(bitmap)
+    }
+}
+
 /**
  * Online radio card (media type 7): the playing station with play / pause, previous and next.
  */
@@ -103,12 +113,7 @@ class StyleOnlineWidget : CardFragment(R.layout.auto_style_host_media),
     }
 
     override fun onChanged(isPlaying: Boolean, song: MediaSource?) {
-        playView?.let { mSkinAttr.apply(it, mSkinCore.skinDelegate) }
-        RadioRes.require().handleOnline(song?.path) { source, bitmap ->
-            titleView?.text = source?.title ?: getString(R.string.mode_online_title)
-            artistView?.text = "${source?.country ?: ""} ${source?.local ?: ""} ${source?.type ?: ""}"
-            mIcon?.setImageBitmap(bitmap)
-        }
+        showOnline(mSkinAttr, song, playView, titleView, artistView, mIcon)
     }
 
     override fun onlineChanged(source: RadioSource?, state: Int) {

@@ -12,7 +12,7 @@ import com.valdetra.launcher14.LauncherApplication
 import com.valdetra.launcher14.R
 import com.valdetra.launcher14.style.StyleFragment
 import com.valdetra.launcher14.style.media.OnlinePlayAttr
-import com.valdetra.launcher14.utils.RadioRes
+import com.valdetra.launcher14.style.media.showOnline
 import com.valdetra.media.entities.MediaSource
 import com.valdetra.media.entities.RadioSource
 import com.valdetra.media.player.IPlayer
@@ -121,12 +121,7 @@ class OnlineContent : StyleFragment(R.layout.auto_style_music_content),
     }
 
     override fun onChanged(isPlaying: Boolean, song: MediaSource?) {
-        playView?.let { mSkinAttr.apply(it, mSkinCore.skinDelegate) }
-        RadioRes.require().handleOnline(song?.path) { source, bitmap ->
-            titleView?.text = source?.title ?: getString(R.string.mode_online_title)
-            artistView?.text = "${source?.country ?: ""} ${source?.local ?: ""} ${source?.type ?: ""}"
-            iconView?.setImageBitmap(bitmap)
-        }
+        showOnline(mSkinAttr, song, playView, titleView, artistView, iconView)
     }
 
     override fun onlineChanged(source: RadioSource?, state: Int) {
