@@ -436,10 +436,17 @@ class ClassicHostTest : LauncherTest() {
         classic()
         val side = frag<SideFragment>()
         assertEquals(View.GONE, side.v(R.id.all_apps).visibility)
-        side.v(R.id.all_apps_panel).click()
-        assertEquals(View.VISIBLE, side.v(R.id.all_apps).visibility)
-        side.v(R.id.all_apps_panel).click()
-        assertEquals(View.GONE, side.v(R.id.all_apps).visibility)
+        val appRows = { rows(side.v(R.id.all_apps).findViewById(R.id.all_apps_recyclerView)) }
+        repeat(2) {
+            side.v(R.id.all_apps_panel).click()
+            idle(1000)
+            assertEquals(View.VISIBLE, side.v(R.id.all_apps).visibility)
+            val weather = appRows().first { it.findViewById<TextView>(R.id.app_name).text == "Weather" }
+            tap(weather)
+            assertEquals("com.example.weather", shadowOf(app).nextStartedActivity.component!!.packageName)
+            side.v(R.id.all_apps_panel).click()
+            assertEquals(View.GONE, side.v(R.id.all_apps).visibility)
+        }
         assertEquals(5, (side.v(R.id.recent_apps_list) as RecyclerView).adapter!!.itemCount)
         val card = frag<DateTimeCard>()
         val now = ShadowSystem.currentTimeMillis()

@@ -30,6 +30,9 @@ class ApplicationsCenter : BaseFragment(R.layout.fragment_apps) {
         }
         binding.viewPager2.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager2) { _, _ -> }.attach()
+        // The classic side panel makes this page while hidden, in a layout pass that drops the pager's
+        // layout requests: asked again after that pass, the pager is laid out once the panel is shown.
+        view.post { binding.viewPager2.requestLayout() }
         val pageSize = StyleApps.COLUMN * StyleApps.ROW
         vm.apps.collectWithLifecycle(viewLifecycleOwner) {
             val pages = (it.size + pageSize - 1) / pageSize
