@@ -282,10 +282,10 @@ class ClassicHostTest : LauncherTest() {
         classic()
         val rows = openMusicBrowser(R.id.list_all)
         assertEquals(listOf("Morning Drive", "Highway Song", "Night City"), (0..2).map { rows.row(it).rowText(R.id.music_item_title) })
-        rows.row(1).click()
+        rows.row(0).click()
         idle(500)
-        assertEquals("Highway Song", frag<MusicControlBar>().text(R.id.music_ctr_title))
-        assertEquals(listOf(false, true, false), (0..2).map { rows.row(it).isSelected })
+        assertEquals("Morning Drive", frag<MusicControlBar>().text(R.id.music_ctr_title))
+        assertEquals(listOf(true, false, false), (0..2).map { rows.row(it).isSelected })
     }
 
     @Test

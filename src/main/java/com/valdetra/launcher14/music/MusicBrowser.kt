@@ -162,7 +162,7 @@ class MusicBrowser : Fragment(R.layout.music_browser), MediaPresenter.OnPlayStat
         job = null
 
         mAdapter.clear()
-        lastPosition = 0
+        lastPosition = -1
 
         // Indices match the radio mapping; any other value leaves the list empty.
         when (labelIndex) {
