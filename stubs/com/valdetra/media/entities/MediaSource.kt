@@ -29,6 +29,8 @@ class AudioSource(id: Long?, path: String?, displayName: String?, artist: String
         get() = isFavorite
 }
 
-/** An online radio stream; it has no duration. */
-class RadioSource(id: Long?, path: String?, displayName: String?) :
-    MediaSource(id, path, displayName, MediaFiles.UNKNOWN, 0, false)
+/** An online radio stream: its country, place (local), type and cover path (without ".png"); it has no duration. */
+class RadioSource(
+    id: Long?, path: String?, displayName: String?,
+    val country: String?, val local: String?, val type: String?, val cover: String?
+) : MediaSource(id, path, displayName, MediaFiles.UNKNOWN, 0, false)

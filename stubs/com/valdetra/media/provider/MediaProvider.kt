@@ -6,7 +6,7 @@ import com.valdetra.media.provider.MediaProviderUtils.listUri
 
 /**
  * Tables `audio` (_id, path, title, artist, duration ms, favorite 0/1, play_list 0/1: in list 1)
- * and `online` (_id, path, title), at `content://com.valdetra.media/audio[/id]` and
+ * and `online` (_id, path, title, country, local, type, cover), at `content://com.valdetra.media/audio[/id]` and
  * `/online[/id]`. Read-only views: `/list/1` play list, `/list/2` all audios, `/list/3`
  * favourites, `/list/8` online streams; each is notified when its table changes.
  */
@@ -14,7 +14,7 @@ class MediaProvider : TableProvider(
     "media.db",
     "CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, title TEXT, artist TEXT," +
         " duration INTEGER NOT NULL DEFAULT 0, favorite INTEGER NOT NULL DEFAULT 0, play_list INTEGER NOT NULL DEFAULT 1)",
-    "CREATE TABLE online (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, title TEXT)"
+    "CREATE TABLE online (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, title TEXT, country TEXT, local TEXT, type TEXT, cover TEXT)"
 ) {
     override fun target(uri: Uri): Target {
         val segments = uri.pathSegments

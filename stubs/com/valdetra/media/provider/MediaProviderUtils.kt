@@ -17,7 +17,7 @@ object MediaProviderUtils {
     val AUDIO_URI: Uri = Uri.parse("content://$AUTHORITY/audio")
 
     private val AUDIO_COLUMNS = arrayOf("_id", "path", "title", "artist", "duration", "favorite")
-    private val ONLINE_COLUMNS = arrayOf("_id", "path", "title")
+    private val ONLINE_COLUMNS = arrayOf("_id", "path", "title", "country", "local", "type", "cover")
 
     /** 1 play list, 2 all audios, 3 favourites, 8 online streams. */
     fun listUri(listId: Int): Uri = Uri.parse("content://$AUTHORITY/list/$listId")
@@ -29,7 +29,7 @@ object MediaProviderUtils {
     fun favoriteAudios(cr: ContentResolver) = audios(cr, 3)
 
     fun onlineRadios(cr: ContentResolver): List<RadioSource> = rows(cr, listUri(8), ONLINE_COLUMNS) {
-        RadioSource(it.getLong(0), it.getString(1), it.getString(2) ?: MediaFiles.UNKNOWN)
+        RadioSource(it.getLong(0), it.getString(1), it.getString(2) ?: MediaFiles.UNKNOWN, it.getString(3), it.getString(4), it.getString(5), it.getString(6))
     }
 
     fun list(cr: ContentResolver, listId: Int): List<MediaSource> = if (listId == 8) onlineRadios(cr) else audios(cr, listId)

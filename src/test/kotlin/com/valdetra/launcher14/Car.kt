@@ -13,6 +13,9 @@ import android.content.pm.LauncherActivityInfoInternal
 import android.content.pm.LauncherApps
 import android.os.Process
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import java.io.File
+import java.io.FileOutputStream
 import org.robolectric.RuntimeEnvironment
 import com.valdetra.media.music.MusicService
 import com.valdetra.media.online.OnlineRadioService
@@ -77,6 +80,15 @@ object Car {
         listOf(8750 to "City FM", 9010 to "Traffic Radio", 10170 to "Classic 101").forEach { (freq, title) ->
             cr.insert(android.net.Uri.parse("content://com.valdetra.radio/local_assert"), ContentValues().apply {
                 put("city", "DEF"); put("freq", freq); put("title", title); put("cover", "")
+            })
+        }
+        // the media app's online streams: title, country, place, type and cover (the first has one)
+        val cover = File(context.filesDir, "jazz_wave")
+        FileOutputStream("$cover.png").use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFE08A1E.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        listOf(listOf("Jazz Wave", "France", "Paris", "Jazz", cover.path), listOf("Rock Road", "Germany", "Berlin", "Rock", null)).forEachIndexed { i, stream ->
+            cr.insert(android.net.Uri.parse("content://com.valdetra.media/online"), ContentValues().apply {
+                put("path", "http://radio.example/$i")
+                listOf("title", "country", "local", "type", "cover").zip(stream).forEach { (column, value) -> put(column, value) }
             })
         }
     }

@@ -1,9 +1,7 @@
 package com.valdetra.launcher14
 
-import android.content.ContentValues
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.ColorDrawable
-import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -243,29 +241,25 @@ class MediaCardsTest : LauncherTest() {
         assertEquals(View.GONE, card.v<View>(R.id.media_progress).visibility)
     }
 
-    private fun onlineStations() = listOf("Jazz Wave", "Rock Road").forEachIndexed { i, title ->
-        app.contentResolver.insert(Uri.parse("content://com.valdetra.media/online"), ContentValues().apply {
-            put("path", "http://radio.example/$i"); put("title", title)
-        })
-    }
-
     @Test
     fun job17_onlineCardAndPanelPlayStationsAndMarkThePlayingOne() {
         val card = mediaCard<StyleOnlineWidget>(7)
-        onlineStations()
         await(app.getString(R.string.mode_online_title)) { card.text(R.id.media_title) }
         card.click(R.id.media_play_pause)
         assertTrue(card.v<ImageView>(R.id.media_play_pause).drawable is AnimationDrawable)
         idle(600)
         assertEquals(R.drawable.icon_style_media_pause, icon(card.v(R.id.media_play_pause)))
         await("Jazz Wave") { card.text(R.id.media_title) }
+        assertEquals("France Paris Jazz", card.text(R.id.media_artist))
         val panel = expand<OnlineContent>(card)
         await(listOf("Jazz Wave", "Rock Road")) { panel.rows().map { it.title() } }
+        await(listOf("France Paris Jazz", "Germany Berlin Rock")) { panel.rows().map { it.findViewById<TextView>(R.id.music_item_artist).text.toString() } }
         assertEquals(listOf(true, false), panel.rows().map { it.isSelected })
         panel.rows()[1].performClick()
         idle(600)
         assertEquals(listOf(false, true), panel.rows().map { it.isSelected })
         await("Rock Road") { panel.text(R.id.style_radio_freq_title) }
+        assertEquals("Germany Berlin Rock", panel.text(R.id.song_artist))
         panel.click(R.id.music_play_pause)
         assertFalse(app.onlinePresenter.isPlaying)
         assertEquals(R.drawable.icon_style_media_play, icon(panel.v(R.id.music_play_pause)))
@@ -274,7 +268,6 @@ class MediaCardsTest : LauncherTest() {
     @Test
     fun job17_negativeOnlineCardPlaysAndPauses() {
         start("classic")
-        onlineStations()
         frag<Host>().viewPage!!.setCurrentItem(0, false)
         app.mainModel.appId.value = 7
         idle(1000)

@@ -57,14 +57,15 @@ class RadioRes private constructor(private val app: LauncherApplication) {
         }
     }
 
-    /** Calls back on the main thread with the online stream's info (null if unknown) and a cover. */
+    /** Calls back on the main thread with the online stream's info (null if unknown) and its cover. */
     fun handleOnline(path: String?, cb: (info: OnlineInfo?, bitmap: Bitmap?) -> Unit) {
         scope.launch {
-            val source = withContext(Dispatchers.IO) {
-                path?.let { p -> MediaProviderUtils.onlineRadios(app.contentResolver).firstOrNull { it.path == p } }
+            val (source, cover) = withContext(Dispatchers.IO) {
+                val s = path?.let { p -> MediaProviderUtils.onlineRadios(app.contentResolver).firstOrNull { it.path == p } }
+                s to (s?.cover?.let { BitmapUtils.loadBitmap("$it.png") } ?: defRadio)
             }
             val title = source?.displayName?.takeIf { it != MediaFiles.UNKNOWN }
-            cb(source?.let { OnlineInfo(title, null, null, null) }, defRadio)
+            cb(source?.let { OnlineInfo(title, it.country, it.local, it.type) }, cover)
         }
     }
 
