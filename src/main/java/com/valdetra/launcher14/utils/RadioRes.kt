@@ -51,7 +51,7 @@ class RadioRes private constructor(private val app: LauncherApplication) {
         scope.launch {
             val (station, cover) = withContext(Dispatchers.IO) {
                 val s = freq?.let { RadioProviderUtils.findRadioByCityAndFreq(app.contentResolver, city, it).firstOrNull() }
-                s to (s?.cover?.let { BitmapUtils.loadBitmap("$it.png") } ?: defRadio)
+                s to cover(s?.cover)
             }
             cb(station, cover)
         }
@@ -62,12 +62,15 @@ class RadioRes private constructor(private val app: LauncherApplication) {
         scope.launch {
             val (source, cover) = withContext(Dispatchers.IO) {
                 val s = path?.let { p -> MediaProviderUtils.onlineRadios(app.contentResolver).firstOrNull { it.path == p } }
-                s to (s?.cover?.let { BitmapUtils.loadBitmap("$it.png") } ?: defRadio)
+                s to cover(s?.cover)
             }
             val title = source?.displayName?.takeIf { it != MediaFiles.UNKNOWN }
             cb(source?.let { OnlineInfo(title, it.country, it.local, it.type) }, cover)
         }
     }
+
+    /** The cover file's bitmap (path + ".png"), or the default icon when there is none or it can't be read. */
+    private fun cover(path: String?): Bitmap = path?.let { BitmapUtils.loadBitmap("$it.png") } ?: defRadio
 
     /** Adds the handler and hands it the current station cover, once known. */
     fun addUpdateRadioIconHandler(h: LauncherApplication.UpdateIcon) {
