@@ -51,6 +51,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystem
 
 /** Jobs 19-27: the classic host (persist.launcher.host=classic), its negative screen and main page. */
@@ -388,6 +389,7 @@ class ClassicHostTest : LauncherTest() {
     // ---- 25 Bluetooth control bar
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // files that hold no picture decode to none
     fun job25_btBarShowsTrackOrDisconnectedAndSendsKeys() {
         classic()
         appId(3)
@@ -401,6 +403,7 @@ class ClassicHostTest : LauncherTest() {
         assertEquals("Road Trip", bar.text(R.id.media_title))
         assertEquals(app.getString(R.string.artist_unknown), bar.text(R.id.media_artist))
         assertTrue(bar.requireView().background is BitmapDrawable)
+        bt.iconPath.value = "/sdcard/Music/0.mp3" // a cover path with no picture: the default icon
         for (key in listOf(R.id.media_ctrl_prev, R.id.media_ctrl_play_pause, R.id.media_ctrl_next)) bar.v(key).click()
         assertEquals(listOf("command(0, 133, 88)", "command(0, 133, 85)", "command(0, 133, 87)"), sent.takeLast(3))
     }

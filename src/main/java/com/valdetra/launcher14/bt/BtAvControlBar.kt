@@ -86,15 +86,14 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
 
         bluetoothModel.iconPath.observe(viewLifecycleOwner) {
             requireActivity().runOnUiThread {
-                // An empty path falls back to the default Bluetooth icon, converted to a bitmap so
-                // both branches feed the same code.
-                val bitmap = if (it.isEmpty()) BitmapUtils.drawable2Bitmap(
+                // An empty path, or a file that does not decode, falls back to the default
+                // Bluetooth icon, converted to a bitmap so both cases feed the same code.
+                val bitmap = (if (it.isEmpty()) null else BitmapFactory.decodeFile(it)) ?: BitmapUtils.drawable2Bitmap(
                     resources.getDrawable(
                         R.drawable.btav_icon,
                         null
                     )
                 )
-                else BitmapFactory.decodeFile(it)
                 view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(BitmapUtils.filletBitmap(bitmap, 250f, 250f, 12f))
                 // Use a blurred version of the cover as the bar background
                 val blurredString = BlurHash.encode(bitmap, 5, 5)
