@@ -84,6 +84,15 @@ class ClassicHostTest : LauncherTest() {
         assertTrue("condition not met", cond())
     }
 
+    /** What [steps] let escape uncaught, on any thread. */
+    private fun uncaught(steps: () -> Unit): List<Throwable> {
+        val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val old = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try { steps() } finally { Thread.setDefaultUncaughtExceptionHandler(old) }
+        return thrown
+    }
+
     private fun classic() {
         start("classic")
         idle(500)
@@ -332,6 +341,7 @@ class ClassicHostTest : LauncherTest() {
         assertEquals(R.drawable.radio_ctr_fm, bar.v(R.id.radio_ctr_band_name).resId())
         bar.v(R.id.radio_ctr_next).click()
         assertEquals("88.7", bar.text(R.id.radio_ctr_freq))
+        until { bar.text(R.id.radio_ctr_channel_title) == "" } // no station stored for 88.7
         bar.v(R.id.radio_ctr_next).performLongClick()
         idle(1000)
         assertEquals("89.9", bar.text(R.id.radio_ctr_freq))
@@ -339,6 +349,14 @@ class ClassicHostTest : LauncherTest() {
         assertEquals("88.7", bar.text(R.id.radio_ctr_freq))
         bar.v(R.id.radio_ctr_cover).click()
         assertEquals("com.valdetra.radio", shadowOf(activity).nextStartedActivity.action)
+        // the launcher closing while the station look-up waits throws nowhere
+        assertEquals(emptyList<Throwable>(), uncaught {
+            bar.v(R.id.radio_ctr_next).click()
+            controller.pause().stop().destroy()
+            idle(400)
+            Thread.sleep(300)
+            idle()
+        })
     }
 
     // ---- 24 Radio browser

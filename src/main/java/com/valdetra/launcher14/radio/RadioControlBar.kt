@@ -71,7 +71,7 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
         if (city != null && freq != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 val list =
-                    RadioProviderUtils.findRadioByCityAndFreq(requireContext().contentResolver, city, freq)
+                    RadioProviderUtils.findRadioByCityAndFreq(LauncherApplication.me.contentResolver, city, freq)
                 if (list.isNotEmpty()) {
                     var bitmap: Bitmap? = null
                     val station = list[0]
@@ -94,6 +94,12 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
                             radioCover?.setImageResource(R.drawable.radio_station_icon)
                         }
 
+                    }
+                } else {
+                    // No station for this frequency in this city: the title and cover are reset.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        radioTitle?.text = ""
+                        radioCover?.setImageResource(R.drawable.radio_station_icon)
                     }
                 }
             }
