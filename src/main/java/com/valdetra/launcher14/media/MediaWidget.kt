@@ -6,14 +6,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.valdetra.launcher.media.MediaManager
 import com.valdetra.launcher14.R
 import com.valdetra.manger.AutoManager
 import com.valdetra.utils.BitmapUtils
 import com.vanniktech.blurhash.BlurHash
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MediaWidget : Fragment(R.layout.media_controller) {
 
@@ -52,8 +53,9 @@ class MediaWidget : Fragment(R.layout.media_controller) {
         // A null drawable is ignored, so the previous icon and background stay shown.
         MediaManager.mIcon.observe(viewLifecycleOwner) { receivedDrawable ->
             receivedDrawable?.let { drawable ->
-                // Round the icon and build a blurred background from it off the main thread
-                CoroutineScope(Dispatchers.IO).launch {
+                // Round the icon and build a blurred background from it off the main thread, for
+                // as long as the view lives
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     val corner = resources.getDimension(R.dimen.style_media_widget_icon_size)
                     val radius = resources.getDimension(R.dimen.auto_style_host_card_radius)
                     var bm = BitmapUtils.drawable2Bitmap(drawable)
@@ -69,7 +71,7 @@ class MediaWidget : Fragment(R.layout.media_controller) {
 
                     // Views may only be touched on the main thread, so results are posted back
                     // there.
-                    CoroutineScope(Dispatchers.Main).launch {
+                    withContext(Dispatchers.Main) {
                         view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(bm)
                         requireView().background = BitmapDrawable(bgBitmap)
                     }
