@@ -448,6 +448,13 @@ class ClassicHostTest : LauncherTest() {
         bar.v(R.id.media_ctrl_next).click()
         widget.v(R.id.media_play_pause).click()
         assertEquals(listOf("command(0, 133, 87)", "command(0, 133, 85)"), sent.takeLast(2))
+        // a cover still being worked on when the views go touches them no more
+        assertEquals(emptyList<Throwable>(), uncaught {
+            MediaManager.mIcon.value = BitmapDrawable(app.resources, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888))
+            controller.pause().stop().destroy()
+            Thread.sleep(300)
+            idle()
+        })
     }
 
     // ---- 27 Side panel and date card

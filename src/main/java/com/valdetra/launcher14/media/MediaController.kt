@@ -6,14 +6,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.valdetra.launcher14.R
 import com.valdetra.launcher.media.MediaManager
 import com.valdetra.manger.AutoManager
 import com.valdetra.utils.BitmapUtils
 import com.vanniktech.blurhash.BlurHash
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import syu.base.BaseFragment
 
 class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
@@ -53,8 +54,8 @@ class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
             MediaManager.mIcon.observe(viewLifecycleOwner) { drawable ->
                 drawable?.let {
                     // Bitmap conversion, rounding and blur encoding run on the IO dispatcher; view
-                    // updates switch back to Main.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    // updates switch back to Main. Both end with the view.
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         val widgetIconSize = this@MediaController.resources.getDimension(R.dimen.style_media_widget_icon_size)
                         val cornerRadius = this@MediaController.resources.getDimension(R.dimen.auto_style_host_card_radius)
                         var icon = BitmapUtils.drawable2Bitmap(drawable)
@@ -67,7 +68,7 @@ class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
                         // Decodes at the source drawable's intrinsic size; a punch of 0.5 lowers
                         // the contrast of the blur.
                         val bitmap: Bitmap? = BlurHash.decode(hash, drawable.intrinsicWidth, drawable.intrinsicHeight, 0.5f, true)
-                        CoroutineScope(Dispatchers.Main).launch {
+                        withContext(Dispatchers.Main) {
                             findViewById<ImageView>(R.id.media_icon).setImageBitmap(icon)
                             requireView().setBackgroundDrawable(BitmapDrawable(bitmap))
                         }
