@@ -1,6 +1,8 @@
 package com.valdetra.launcher14
 
+import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.CheckBox
@@ -239,6 +241,14 @@ class MediaCardsTest : LauncherTest() {
         MediaManager.mPlayTime.value = PlayTime(0, 0)
         idle()
         assertEquals(View.GONE, card.v<View>(R.id.media_progress).visibility)
+        // a cover still being converted when the player drops it does not come back
+        MediaManager.mIcon.value = BitmapDrawable(app.resources, Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888))
+        MediaManager.mIcon.value = null
+        idle()
+        val shown = card.v<ImageView>(R.id.media_icon).drawable
+        Thread.sleep(500)
+        idle()
+        assertTrue(shown === card.v<ImageView>(R.id.media_icon).drawable)
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.lifecycle.lifecycleScope
+
 import com.valdetra.launcher.media.MediaApp
 import com.valdetra.launcher.media.MediaManager
 import com.valdetra.launcher14.R
@@ -18,12 +20,15 @@ import com.valdetra.utils.BitmapUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
     private var mediaApp : MediaApp? = null
     private var progressBar: ProgressBar? = null
     private var expand: ImageView? = null
+    private var iconJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -94,16 +99,19 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
         }
 
         MediaManager.mIcon.observe(viewLifecycleOwner) {
+            // A newer cover replaces the one still being converted.
+            iconJob?.cancel()
             if (it != null) {
-                // Bitmap conversion and corner rounding run off the main thread. The finished
-                // bitmap is posted back to Main, since views may only be touched on the UI thread.
-                CoroutineScope(Dispatchers.IO).launch {
+                // Bitmap conversion and corner rounding run off the main thread, for as long as
+                // the view lives. The finished bitmap is handed back to Main, since views may only
+                // be touched on the UI thread.
+                iconJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     val iconSize = resources.getDimension(R.dimen.style_media_widget_icon_size)
                     val round = resources.getDimension(R.dimen.auto_style_host_card_radius)
                     val drawable = BitmapUtils.drawable2Bitmap(it)
                     val newDrawable =
                         BitmapUtils.filletBitmap(drawable, iconSize, iconSize, round)
-                    CoroutineScope(Dispatchers.Main).launch {
+                    withContext(Dispatchers.Main) {
                         view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(
                             newDrawable
                         )
