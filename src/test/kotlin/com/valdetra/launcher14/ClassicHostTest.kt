@@ -53,6 +53,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystem
+import syu.recyclerview.NodeAdapter
+import syu.recyclerview.ViewHolder
 
 /** Jobs 19-27: the classic host (persist.launcher.host=classic), its negative screen and main page. */
 class ClassicHostTest : LauncherTest() {
@@ -384,6 +386,21 @@ class ClassicHostTest : LauncherTest() {
         idle()
         assertEquals("91.1", frag<RadioControlBar>().text(R.id.radio_ctr_freq))
         assertEquals(listOf(false, true), listOf(0, 3).map { rows.row(it).isSelected })
+        // rows bound again in a city with no stored stations show no earlier station
+        app.mainModel.city.value = "Lyon"
+        rows.row(0).click()
+        until { rows.row(0).rowText(R.id.station_item_title) == "_ _ _ _ " }
+        // a row scrolled to another station before its look-up ends keeps that station
+        app.mainModel.city.value = "DEF"
+        val holder = rows.findViewHolderForAdapterPosition(0) as ViewHolder
+        (rows.adapter as NodeAdapter).apply {
+            onBindViewHolder(holder, 0)
+            app.mainModel.city.value = null // the next row shows its placeholder at once
+            onBindViewHolder(holder, 1)
+        }
+        Thread.sleep(300)
+        idle()
+        assertEquals("_ _ _ _ ", holder.itemView.rowText(R.id.station_item_title))
     }
 
     @Test

@@ -45,6 +45,9 @@ class StationItem : Node<Station>() {
 
             holder.setTextView(R.id.station_item_freq, RadioUtils.freq2Text(sta.freq))
             holder.setTextView(R.id.station_item_unit, RadioUtils.unitOfFreq(sta.freq))
+            // The row remembers the node it shows, so a late lookup of a node it no longer shows
+            // is dropped.
+            holder.itemView.tag = this
 
             // Without a city no lookup runs, so the row shows the placeholder title and default
             // cover.
@@ -65,6 +68,7 @@ class StationItem : Node<Station>() {
                             BitmapUtils.loadBitmap("$it.png")
                         }?.let { bmap ->
                             CoroutineScope(Dispatchers.Main).launch {
+                                if (holder.itemView.tag !== this@StationItem) return@launch
                                 holder.setTextView(
                                     R.id.station_item_title,
                                     stationInfo?.title ?: "_ _ _ _ ",
@@ -73,12 +77,18 @@ class StationItem : Node<Station>() {
                             }
                         } ?: kotlin.run {
                             CoroutineScope(Dispatchers.Main).launch {
+                                if (holder.itemView.tag !== this@StationItem) return@launch
                                 holder.setTextView(
                                     R.id.station_item_title, stationInfo?.title ?: "_ _ _ _ "
                                 )
                                 holder.setImageView(R.id.station_item_cover, R.drawable.radio_station_icon)
                             }
                         }
+                    } else CoroutineScope(Dispatchers.Main).launch {
+                        // No station for this frequency: the placeholder title and default cover.
+                        if (holder.itemView.tag !== this@StationItem) return@launch
+                        holder.setTextView(R.id.station_item_title, "_ _ _ _ ")
+                        holder.setImageView(R.id.station_item_cover, R.drawable.radio_station_icon)
                     }
                 } else {
                 holder.setTextView(R.id.station_item_title, "_ _ _ _ ")
