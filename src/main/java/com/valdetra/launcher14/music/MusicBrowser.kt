@@ -138,13 +138,14 @@ class MusicBrowser : Fragment(R.layout.music_browser), MediaPresenter.OnPlayStat
         super.onPause()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         // Cleared before unbinding so the shared reference never points at an unbound presenter.
+        // Each view made its own presenter, so each one is unbound with its view.
         MusicEntry.musicPresenter = null
         mediaPresenter.unregisterOnConnectionStateChangeListener(this)
         mediaPresenter.unbind()
 
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onConnectionStateChanged(connected: Boolean) {
