@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -105,6 +106,17 @@ class MediaCardsTest : LauncherTest() {
         assertEquals("Neon", panel.text(R.id.song_artist))
         assertEquals(listOf(false, false, true), panel.rows().map { it.isSelected })
         assertEquals("Night City", app.musicPresenter.playingSong?.displayName)
+        // the media app changes the play list just before the launcher closes: no reload runs on the closed panel
+        val errors = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        app.contentResolver.notifyChange(Uri.parse("content://com.valdetra.media/list/1"), null)
+        idle()
+        controller.pause().stop().destroy()
+        idle(300)
+        Thread.sleep(300)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test

@@ -193,9 +193,11 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content), MediaPres
     }
 
     override fun onDestroy() {
-        // The observer is removed and the shared presenter reference cleared before the presenter
-        // is unbound and dropped.
+        // The observer is removed, a pending reload and a running load are cancelled, and the
+        // shared presenter reference cleared before the presenter is unbound and dropped.
         requireContext().contentResolver.unregisterContentObserver(handlePlayList)
+        mh?.removeCallbacks(updateRunner)
+        job?.cancel()
         MusicEntry.musicPresenter = null
         mediaPresenter?.unbind()
         mediaPresenter = null
