@@ -285,6 +285,11 @@ class MediaCardsTest : LauncherTest() {
         panel.click(R.id.music_play_pause)
         assertFalse(app.onlinePresenter.isPlaying)
         assertEquals(R.drawable.icon_style_media_play, icon(panel.v(R.id.music_play_pause)))
+        // the station list changes just before the launcher closes: no reload runs on the closed panel
+        app.contentResolver.notifyChange(Uri.parse("content://com.valdetra.media/list/8"), null)
+        idle()
+        controller.pause().stop().destroy()
+        idle(300)
     }
 
     @Test

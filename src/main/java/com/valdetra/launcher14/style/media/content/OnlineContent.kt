@@ -115,6 +115,7 @@ class OnlineContent : StyleFragment(R.layout.auto_style_music_content),
 
     override fun onDestroy() {
         requireContext().contentResolver.unregisterContentObserver(handleList)
+        mh?.removeCallbacks(updateRunner)
         mOnline?.unbind()
         mOnline = null
         super.onDestroy()
