@@ -79,7 +79,7 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
                 mSeekBar?.progress = playTime
                 // Milliseconds become whole seconds by truncation. For example, 125000/245000 ms
                 // shows "02:05/04:05".
-                val totalSec = totalTime!! / 1000
+                val totalSec = (totalTime ?: 0) / 1000
                 val playSec = playTime / 1000
                 playTimeView?.text = String.format("%02d:%02d/%02d:%02d", playSec / 60, playSec % 60, totalSec / 60, totalSec % 60)
             }
