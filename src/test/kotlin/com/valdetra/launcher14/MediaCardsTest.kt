@@ -169,6 +169,9 @@ class MediaCardsTest : LauncherTest() {
         idle(500)
         assertEquals("89.9", panel.text(R.id.style_radio_freq_title))
         assertEquals(listOf(false, false, true), panel.rows().take(3).map { it.isSelected })
+        // the panel is hidden by the music tab and shown again by the radio tab: its band tabs still work
+        tap(view(R.id.style_media_music), 500)
+        tap(view(R.id.style_media_radio), 500)
         panel.click(R.id.radio_list_band_am)
         idle(500)
         assertEquals("AM", panel.text(R.id.style_radio_band))

@@ -443,13 +443,15 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // The band listener is detached while hidden so checks made by band sync cannot switch the
-        // band.
+        // band, and reattached when shown, as in `onResume`.
         if (hidden) {
             RadioRes.require().removeUpdateRadioIconHandler(this)
             radioGroup?.setOnCheckedChangeListener(null)
         } else {
             RadioRes.require().addUpdateRadioIconHandler(this)
             updateTitle.run()
+            isSync = false
+            radioGroup?.setOnCheckedChangeListener(mOnCheckedChangeListener)
         }
     }
 
