@@ -172,6 +172,11 @@ class MediaCardsTest : LauncherTest() {
         // the panel is hidden by the music tab and shown again by the radio tab: its band tabs still work
         tap(view(R.id.style_media_music), 500)
         tap(view(R.id.style_media_radio), 500)
+        // the head unit clears the second FM preset: its row goes
+        app.radioModel.mFmChannels.value = app.radioModel.mFmChannels.value!!.clone().apply { put(0x10001, 0) }
+        app.radioModel.fmChannelsChanged.value = true
+        idle(500)
+        assertEquals(listOf("87.5", "89.9", "91.1"), panel.rows().take(3).map { it.title() })
         panel.click(R.id.radio_list_band_am)
         idle(500)
         assertEquals("AM", panel.text(R.id.style_radio_band))

@@ -357,6 +357,8 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
                 }
             }
         }
+        // A preset that is cleared (zero or less) or gone from the array loses its row.
+        mChannels.retainAll { array.get(it.id) > 0 }
         // `lastPosition` is set here so the next `UpdateListForIndex` redraws the correct
         // previously highlighted row.
         for (i in 0 until mChannels.size) {
