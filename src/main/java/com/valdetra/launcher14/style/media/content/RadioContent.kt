@@ -238,10 +238,11 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
 
             when {
                 // When the selection state flips, the row at `lastPosition` is redrawn even though
-                // the index is unchanged. Here `changedIndex` equals `lastPosition`, so the
-                // runnable only redraws that row.
+                // the index may be unchanged. A newly selected row is redrawn too and becomes
+                // `lastPosition`; when the selection is lost, `changedIndex` equals
+                // `lastPosition`, so the runnable only redraws that row.
                 isChannelSelected != select -> {
-                    postUpdateList(lastPosition, true)
+                    postUpdateList(if (select) position else lastPosition, true)
                     isChannelSelected = select
                 }
                 else -> {
