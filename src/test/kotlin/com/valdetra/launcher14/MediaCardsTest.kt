@@ -29,6 +29,7 @@ import com.valdetra.launcher14.style.media.content.OnlineContent
 import com.valdetra.launcher14.style.media.content.RadioContent
 import com.valdetra.launcher14.style.negative.NegativeOnline
 import com.valdetra.manger.AutoManager
+import com.valdetra.manger.module.bt.SlaveDevice
 import com.valdetra.media.provider.MediaProviderUtils
 import com.valdetra.radio.provider.RadioProviderUtils
 import org.junit.Assert.assertEquals
@@ -223,6 +224,14 @@ class MediaCardsTest : LauncherTest() {
         assertEquals(listOf("Song", "Singer", "01:00/04:00"), listOf(R.id.style_btav_title, R.id.style_btav_artist, R.id.style_btav_playtime).map { panel.text(it) })
         panel.click(R.id.style_btav_next)
         assertEquals("command(0, 133, 87)", sent.last())
+        // in multi-device mode the name and battery come from the A2DP device in the list alone
+        bt.isMultiDevice().value = true
+        bt.mDevices.value = listOf(SlaveDevice(0, "Phone A", 0, 2, 80))
+        bt.connectedDevName.value = "Phone B"
+        bt.phoneBattery.value = "30"
+        idle()
+        assertEquals("Phone A", panel.text(R.id.style_btav_device))
+        assertEquals(80, panel.v<ProgressBar>(R.id.style_btav_battery).progress)
     }
 
     @Test

@@ -138,6 +138,11 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
         // they come from the single connected device's name and phone battery values.
         bluetoothModel.isMultiDevice().apply {
             this.observe(viewLifecycleOwner) { enable ->
+                // Each change first drops the observers of the earlier mode, so only the current
+                // mode's source writes the name and battery.
+                for (source in listOf(bluetoothModel.mDevices, bluetoothModel.connectedDevName, bluetoothModel.phoneBattery, bluetoothModel.phoneSignal)) {
+                    source.removeObservers(viewLifecycleOwner)
+                }
                 if (enable) {
                     bluetoothModel.mDevices.observe(viewLifecycleOwner) { device ->
                         Log.e("Bt", "2222 ======>>>update SlaveDevice mDevices ${device.toTypedArray().contentToString()}")
