@@ -196,7 +196,7 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
     }
 
     override fun onResume() {
-        MusicRes.require().addUpdateBtAvIconHandler(this)
+        if (!isHidden) MusicRes.require().addUpdateBtAvIconHandler(this)
         super.onResume()
     }
 
