@@ -231,16 +231,18 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content), MediaPres
         } ?: getString(R.string.mode_music_title)
         artistView?.text = if(song?.artist == MediaFiles.UNKNOWN) getString(R.string.artist_unknown) else song?.artist
 
-        song?.let {
-            // A fresh listener bound to this song persists the favorite flag on every user toggle;
-            // with no song it stays detached.
-            mFavorite?.setOnCheckedChangeListener { _, isChecked ->
-                it.isFavorite = isChecked
-                MediaProviderUtils.update(requireContext().contentResolver, it)
-            }
-        }
         MusicRes.require().handleMusic(song) { isFavorite, bitmap ->
+            // The stored flag is shown with no listener attached, so showing it writes nothing.
+            mFavorite?.setOnCheckedChangeListener(null)
             mFavorite?.isChecked = isFavorite
+            song?.let {
+                // A fresh listener bound to this song persists the favorite flag on every user toggle;
+                // with no song it stays detached.
+                mFavorite?.setOnCheckedChangeListener { _, isChecked ->
+                    it.isFavorite = isChecked
+                    MediaProviderUtils.update(requireContext().contentResolver, it)
+                }
+            }
             albumView?.setImageBitmap(bitmap)
         }
         mediaPresenter?.enablePlayProgress(isPlaying)
