@@ -44,6 +44,10 @@ open class MusicItem : Node<AudioSource>(), MediaPresenter.OnPlayStateChangedLis
         // Unregistering first means a rebind never registers this node twice, and a bind with null
         // data leaves it unregistered.
         mPresenter.unregisterOnPlayStateChangedListener(this)
+        // The node that showed this holder before stops listening, so it no longer writes into a
+        // row it does not own and is not kept by the presenter.
+        (holder.itemView.tag as? Runnable)?.run()
+        holder.itemView.tag = Runnable { if (viewHolder === holder) mPresenter.unregisterOnPlayStateChangedListener(this) }
         viewHolder = holder
         data?.let { source ->
             mPresenter.registerOnPlayStateChangedListener(this)
