@@ -35,6 +35,15 @@ class RadioItem : Node<Station>() {
         // here. Removing them first also detaches them when the new data is null.
         mPresenter.mChannel.removeObserver(channelChanged)
         mPresenter.mFreq.removeObserver(freqChanged)
+        // The node that showed this holder before (a RadioItem or a StationItem) removes its
+        // observers, so it no longer selects a row it does not own and is not kept by the model.
+        (holder.itemView.tag as? Runnable)?.run()
+        holder.itemView.tag = Runnable {
+            if (viewHolder === holder) {
+                mPresenter.mChannel.removeObserver(channelChanged)
+                mPresenter.mFreq.removeObserver(freqChanged)
+            }
+        }
         viewHolder = holder
         data?.let { source ->
             mPresenter.mChannel.observeForever(channelChanged)
