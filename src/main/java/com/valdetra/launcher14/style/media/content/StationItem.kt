@@ -35,6 +35,10 @@ class StationItem : Node<RadioStation>() {
         // The observer is removed before re-adding because observeForever stays attached across
         // binds until it is removed.
         mPresenter.mFreq.removeObserver(freqChanged)
+        // The node that showed this holder before (a StationItem or a RadioItem) removes its
+        // observers, so it no longer selects a row it does not own and is not kept by the model.
+        (holder.itemView.tag as? Runnable)?.run()
+        holder.itemView.tag = Runnable { if (viewHolder === holder) mPresenter.mFreq.removeObserver(freqChanged) }
         viewHolder = holder
         data?.let { source ->
             mPresenter.mFreq.observeForever(freqChanged)
