@@ -47,6 +47,11 @@ class OnlineItem : Node<RadioSource>(), MediaPresenter.OnPlayStateChangedListene
         // Drop any earlier registration before binding, so a rebind adds at most one, and null
         // data leaves none.
         mPresenter.unregisterOnPlayStateChangedListener(this)
+        // The node that showed this holder before lets it go, so it no longer writes into a row it
+        // does not own. It is not unregistered here: a node of the same station is equal to it and
+        // may be the one registered now.
+        (holder.itemView.tag as? Runnable)?.run()
+        holder.itemView.tag = Runnable { if (viewHolder === holder) viewHolder = null }
         viewHolder = holder
         data?.let { source ->
             mPresenter.registerOnPlayStateChangedListener(this)
