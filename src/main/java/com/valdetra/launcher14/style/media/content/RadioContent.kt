@@ -517,8 +517,10 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
     }
 
     override fun onDestroy() {
-        // Pairs with the registration in `onViewCreated`.
+        // Pairs with the registration in `onViewCreated`; a favorites load still running is
+        // cancelled, as it reads the context.
         requireContext().contentResolver.unregisterContentObserver(handleLocalAssert)
+        job?.cancel()
         super.onDestroy()
     }
 }
