@@ -125,6 +125,9 @@ class ClassicHostTest : LauncherTest() {
         assertEquals(app.getString(R.string.trip_unit_mi), neg.text(R.id.style_negative_mileage_unit))
         assertEquals(listOf(R.drawable.num01, R.drawable.num02, R.drawable.num03),
             listOf(R.id.speed_value_h, R.id.speed_value_m, R.id.speed_value_l).map { neg.v(it).resId() })
+        // back to a speed shown before
+        app.mTripManager.apply { speed = 50; speed = 123 }
+        assertEquals(R.drawable.num01, neg.v(R.id.speed_value_h).resId())
         assertEquals(listOf("12.50", "01", "30", "45", "East    100°"), listOf(R.id.style_negative_mileage,
             R.id.style_negative_mileage_duration, R.id.style_negative_mileage_duration_min,
             R.id.style_negative_average, R.id.compass_bearing_title).map { neg.text(it) })
@@ -143,6 +146,21 @@ class ClassicHostTest : LauncherTest() {
         assertEquals("87.5", radio.text(R.id.style_radio_freq))
         radio.v(R.id.style_radio_next).click()
         assertEquals("88.7", radio.text(R.id.style_radio_freq))
+        // paused while moving, then again within 1.5 s of resuming: frames and trip data wait for the next resume
+        controller.pause()
+        val level = neg.mLevel
+        idle(400)
+        assertEquals(level, neg.mLevel)
+        controller.resume()
+        idle(500)
+        controller.pause()
+        idle(2000)
+        app.mTripManager.mileage = 99f
+        assertEquals("12.50", neg.text(R.id.style_negative_mileage))
+        controller.resume()
+        idle(2000)
+        assertEquals("99.00", neg.text(R.id.style_negative_mileage))
+        assertTrue(level != neg.mLevel)
     }
 
     @Test

@@ -48,9 +48,9 @@ import com.valdetra.utils.Utils
 
 import java.util.Locale
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import qin.skin.SkinCore
 import qin.widgets.NumberView
@@ -336,8 +336,8 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
                 if (isReady && isResumed) {
                     updateSpeed(speed)
                     // The animation loop starts when speed rises from zero or below and stops when
-                    // it falls back. mSpeed is written only on these zero crossings, so changes
-                    // between two non-zero speeds still pass the mSpeed != speed check.
+                    // it falls back. mSpeed then keeps the speed shown, so only a change passes the
+                    // mSpeed != speed check.
                     if (mSpeed <= 0 && speed > 0) {
                         mHandler.removeCallbacks(fixLevel)
                         mHandler.postDelayed(fixLevel, 20)
@@ -346,6 +346,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
                         mSpeed = speed
                         mHandler.removeCallbacks(fixLevel)
                     }
+                    mSpeed = speed
                 }
             }
         }
@@ -466,10 +467,10 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
 
         if (animDrawable == null) {
             // Frames are decoded off the main thread. Only the view updates hop back to the UI
-            // thread.
-            CoroutineScope(Dispatchers.IO).launch {
+            // thread, and not after the fragment is destroyed.
+            lifecycleScope.launch(Dispatchers.IO) {
                 loadAnimation()
-                requireActivity().runOnUiThread {
+                withContext(Dispatchers.Main) {
                     mAnim?.setImageDrawable(animDrawable)
                     mAnim?.setImageLevel(mLevel)
                 }
@@ -484,13 +485,16 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         mHandler.postDelayed({
             updateSpeed(mSpeed)
             isReady = true
+            if (mSpeed > 0) mHandler.postDelayed(fixLevel, 20)
             LauncherApplication.me.mTripManager.addOnTripListener(mListener)
         }, 1500)
     }
 
     override fun onPause() {
         getMH()?.removeCallbacks(fixFragment)
-        // Unregistering here pairs with the registration made 1500 ms into onResume.
+        // Unregistering here pairs with the registration made 1500 ms into onResume; a registration
+        // still pending and the frame loop are dropped with it, and onResume starts both again.
+        mHandler.removeCallbacksAndMessages(null)
         LauncherApplication.me.mTripManager.removeOnTripListener(mListener)
         this.systemUiHider?.clear()
         super.onPause()
@@ -502,12 +506,13 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         // Builds the frame list once. Frame k is registered at level k, for k from 0 to LEVEL_CNT
         // inclusive.
         if (animDrawable != null) return
+        val context = requireContext()
         animDrawable = LevelListDrawable()
         val embeddedCnt = LEVEL_CNT
         for (k in 0..embeddedCnt) {
             val idRandom = String.format(Locale.US, "style_negative_animation_%03d", k)
-            val identifier = resources.getIdentifier(idRandom, "drawable", requireContext().packageName)
-            val drawable = resources.getDrawable(identifier, null)
+            val identifier = context.resources.getIdentifier(idRandom, "drawable", context.packageName)
+            val drawable = context.resources.getDrawable(identifier, null)
             animDrawable?.addLevel(k, k, drawable)
         }
     }
@@ -525,10 +530,10 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
                     mSpace++
                 }
             }
-            // Advances the frame by space and wraps within 0..LEVEL_CNT-1, e.g. level 110 + step 5
-            // gives 2. The callback is removed before reposting, so at most one tick is pending
+            // Advances the frame by space and wraps within 0..LEVEL_CNT, e.g. level 110 + step 5
+            // gives 1. The callback is removed before reposting, so at most one tick is pending
             // and the cycle repeats every delay ms.
-            mLevel = (mLevel + space) % (LEVEL_CNT)
+            mLevel = (mLevel + space) % (LEVEL_CNT + 1)
             mAnim?.setImageLevel(mLevel)
             mHandler.removeCallbacks(this)
             mHandler.postDelayed(this, delay)
