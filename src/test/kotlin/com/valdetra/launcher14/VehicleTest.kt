@@ -1,5 +1,8 @@
 package com.valdetra.launcher14
 
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.hmi.DoorState
 import com.valdetra.hmi.EventManager
 import com.valdetra.hmi.HmiWebView
+import com.valdetra.launcher14.base.SideFragment
 import com.valdetra.manger.module.bt.SlaveDevice
 import com.valdetra.manger.module.vehicle.VehicleModel
 import org.junit.Assert.assertEquals
@@ -85,6 +89,19 @@ class VehicleTest : LauncherTest() {
         tiles().scrollToPosition(1)
         tiles().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("com.valdetra.carlink", shadowOf(activity).nextStartedActivity.component?.packageName)
+        // without the Bluetooth app the carlink tile comes first and keeps its own status
+        shadowOf(app.packageManager).apply { clearIntentFilterForActivity(ComponentName("com.valdetra.bt", "com.valdetra.bt.Main")); removePackage("com.valdetra.bt") }
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.valdetra.bt")))
+        idle()
+        app.mainModel.getMobileLink().value = 0
+        assertEquals(listOf("Disconnected", "Connected"), listOf(text(0), text(1)))
+        // the side panel's view (and the tiles' view) is destroyed while the fragments stay, and an app changes meanwhile
+        val side = all(activity.supportFragmentManager).filterIsInstance<SideFragment>().first()
+        side.parentFragmentManager.beginTransaction().detach(side).commitNow()
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.valdetra.carlink")))
+        idle()
+        side.parentFragmentManager.beginTransaction().attach(side).commitNow()
+        assertEquals(2, tiles().adapter!!.itemCount)
     }
 
     @Test

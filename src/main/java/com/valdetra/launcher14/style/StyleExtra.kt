@@ -52,9 +52,9 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
     var recentMsgView: RecyclerView? = null
 
     /**
-     * Bluetooth and carlink tiles are updated by fixed position (bluetoothIndex, carlinkIndex),
-     * while camera tiles are found by package. The positions refer to the filtered adapter list,
-     * not to this one.
+     * Bluetooth and carlink tiles are updated by position (bluetoothIndex, carlinkIndex), while
+     * camera tiles are found by package. The positions refer to the filtered adapter list, not to
+     * this one; carlinkIndex is set from it whenever the observers are re-attached.
      */
     private val mFuncs: List<Func> by lazy {
         mutableListOf(
@@ -225,6 +225,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
                 }
 
                 "com.valdetra.carlink" -> {
+                    carlinkIndex = i
                     mainModel.getMobileLink().observe(viewLifecycleOwner, mobileLinkObserver)
                     Unit
                 }
@@ -338,14 +339,14 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
             }
             this.addItemDecoration(itemDecoration)
         }
-        // Paired with the unregister call in onDestroy. It is registered here because the
+        // Paired with the unregister call in onDestroyView. It is registered here because the
         // callbacks observe with viewLifecycleOwner, which needs a view.
         LauncherApplication.me.mLauncherModel.registerOnAppsChangedListenerForAllApps(this@StyleExtra)
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LauncherApplication.me.mLauncherModel.unregisterOnAppsChangedListenerForAllApps(this)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
