@@ -25,10 +25,12 @@ class FuncDiffAdapter(val oldList: List<Func>?, val newList: List<Func>?) : Diff
     }
 
     /**
-     * Contents count as the same whenever pkg matches, so a change of message or icon alone is not
-     * reported.
+     * Contents count as the same when pkg, message and icon all match, so a changed row is rebound.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return areItemsTheSame(oldItemPosition, newItemPosition)
+        val oldItem = oldList?.get(oldItemPosition)
+        val newItem = newList?.get(newItemPosition)
+        return areItemsTheSame(oldItemPosition, newItemPosition) && oldItem?.msg == newItem?.msg &&
+            oldItem?.msgSpan == newItem?.msgSpan && oldItem?.drawable == newItem?.drawable
     }
 }
