@@ -291,6 +291,9 @@ class StyleHomeTest : LauncherTest() {
         seat[0].performClick()
         idle(100)
         pick("Weather")
+        // the screen turns while the dialog shows
+        controller.recreate()
+        idle(100)
         seat = rows(dialog("HotSeat")!!.requireView().findViewById(R.id.recent_apps_list))
         assertEquals(2, seat.size)
         seat[0].performClick()

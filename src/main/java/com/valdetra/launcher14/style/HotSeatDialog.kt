@@ -24,9 +24,9 @@ import syu.recyclerview.layoutmanager.JGridLayoutManager
 
 /**
  * Floating dialog that shows up to four common apps in a two-column grid, placed at screen
- * position x, y.
+ * position x, y (0, 0 when the system rebuilds it).
  */
-class HotSeatDialog(val x: Int, val y: Int) : DialogFragment(R.layout.auto_style_hotseat_dialog) {
+class HotSeatDialog(val x: Int = 0, val y: Int = 0) : DialogFragment(R.layout.auto_style_hotseat_dialog) {
     var mRecentAppsList: RecyclerView? = null
     var mAdapter = NodeAdapter(true)
     val mSettings by lazy { Settings(requireContext()) }
