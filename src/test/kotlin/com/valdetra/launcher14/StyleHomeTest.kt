@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.valdetra.launcher14.base.Host
+import com.valdetra.launcher14.style.StyleEmbeddedWindow
 import com.valdetra.launcher14.style.StyleModel
 import com.valdetra.launcher14.utils.PipState
 import com.valdetra.manger.module.sound.SoundModel
@@ -131,6 +132,13 @@ class StyleHomeTest : LauncherTest() {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(ComponentName("com.example.maps", "com.example.maps.Main"), started.component)
         assertEquals(View.GONE, view<View>(com.valdetra.embed.R.id.overlay_window).visibility)
+        // the window's view is made anew: its overlay lists the apps again
+        val pip = all(activity.supportFragmentManager).filterIsInstance<StyleEmbeddedWindow>().first()
+        pip.parentFragmentManager.beginTransaction().detach(pip).commitNow()
+        pip.parentFragmentManager.beginTransaction().attach(pip).commitNow()
+        button.performClick()
+        idle(100)
+        assertEquals(listOf("Maps", "Add"), pipTitles())
     }
 
     @Test

@@ -111,14 +111,21 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
 
     }
 
+    override fun onDestroyView() {
+        // The next view wires up its own list; the old one lets go of the adapter.
+        pipAppsRecyclerView?.adapter = null
+        pipAppsRecyclerView = null
+        super.onDestroyView()
+    }
+
     override fun overlayWindow(): Int {
         return R.layout.auto_style_host_pip_overlay
     }
 
     override fun expandAvailableApps() {
         super.expandAvailableApps()
-        // The list is wired up only on the first expansion; later changes go through the diff
-        // updates in the long click handlers.
+        // The list is wired up only on the first expansion of each view; later changes go through
+        // the diff updates in the long click handlers.
         if (pipAppsRecyclerView == null) {
             pipAppsRecyclerView = requireView().findViewById(R.id.pip_apps_list)
             pipAppsRecyclerView?.layoutManager = JLinearLayoutManager(requireContext())
