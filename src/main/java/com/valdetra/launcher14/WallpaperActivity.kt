@@ -18,6 +18,7 @@ import android.widget.ViewSwitcher
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -156,10 +157,12 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
                 holder.setSelected(R.id.small_image, mWallpaperName.value == wallpaper.title)
 
                 // Each bind adds an observer tied to the activity, so the highlight follows
-                // whichever item is picked later, not just the state at bind time.
-                mWallpaperName.observe(this@WallpaperActivity) {
+                // whichever item is picked later, not just the state at bind time. The holder
+                // keeps it in its tag, and its next bind removes it first.
+                (holder.itemView.tag as? Observer<String>)?.let { mWallpaperName.removeObserver(it) }
+                holder.itemView.tag = Observer<String> {
                     holder.setSelected(R.id.small_image, it == wallpaper.title)
-                }
+                }.also { mWallpaperName.observe(this@WallpaperActivity, it) }
             }
         }
 

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -192,6 +193,10 @@ class StyleHomeTest : LauncherTest() {
         rows(list)[2].performClick()
         idle(100)
         assertEquals(listOf(false, false, true), thumbs.map { it.isSelected })
+        // rows bound again keep one highlight observer each
+        repeat(3) { list.adapter!!.notifyDataSetChanged(); list.measure(0, 0); list.layout(0, 0, list.width, list.height) }
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(wallpapers.mWallpaperName)
+        assertEquals(3, observers.javaClass.getMethod("size").invoke(observers))
         WallpaperShadow.set = 0
         wallpapers.findViewById<View>(R.id.setup_wallpaper).performClick()
         val dusk = wallpapers.resources.getIdentifier("wallpaper_dusk", "drawable", wallpapers.packageName)
