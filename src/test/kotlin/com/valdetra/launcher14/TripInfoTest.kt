@@ -21,6 +21,7 @@ import com.valdetra.launcher14.views.JIndicator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -166,13 +167,26 @@ class TripInfoTest : LauncherTest() {
         assertEquals(View.VISIBLE, lamp.visibility)
 
         val clock = card.findViewById<DigitTimeView>(R.id.digital_clock)
-        val digits = listOf(0, 1, 3, 4).map { i ->
-            val res = shadowOf((clock.getChildAt(i) as ImageView).drawable).createdFromResId
-            activity.resources.getResourceEntryName(res).removePrefix("num0")
+        fun assertClockShowsNow() {
+            val digits = listOf(0, 1, 3, 4).map { i ->
+                val res = shadowOf((clock.getChildAt(i) as ImageView).drawable).createdFromResId
+                activity.resources.getResourceEntryName(res).removePrefix("num0")
+            }
+            val shown = "${digits[0]}${digits[1]}:${digits[2]}${digits[3]}"
+            val now = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
+            val before = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(System.currentTimeMillis() - 60_000))
+            assertTrue("$shown at $now", shown == now || shown == before)
         }
-        val shown = "${digits[0]}${digits[1]}:${digits[2]}${digits[3]}"
-        val now = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
-        val before = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(System.currentTimeMillis() - 60_000))
-        assertTrue("$shown at $now", shown == now || shown == before)
+        assertClockShowsNow()
+        // the user picks another time zone
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(if (zone.rawOffset == 19_800_000) "GMT-03:00" else "GMT+05:30"))
+            app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED))
+            idle()
+            assertClockShowsNow()
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

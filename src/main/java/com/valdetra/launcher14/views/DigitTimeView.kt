@@ -13,6 +13,7 @@ import com.valdetra.launcher14.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class DigitTimeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -84,15 +85,8 @@ class DigitTimeView @JvmOverloads constructor(
         // 设置冒号
         colon.setImageResource(R.drawable.ic_colon)
 
-        // 注册时间变化广播
-        val filter = IntentFilter().apply {
-            addAction(Intent.ACTION_TIME_TICK)
-            addAction(Intent.ACTION_TIME_CHANGED)
-            addAction(Intent.ACTION_TIMEZONE_CHANGED)
-        }
-        // The receiver is also registered in onAttachedToWindow and unregistered in
+        // The receiver is registered in onAttachedToWindow and unregistered in
         // onDetachedFromWindow.
-        context.registerReceiver(timeReceiver, filter)
 
         // 初始更新时间
         updateTime()
@@ -110,6 +104,8 @@ class DigitTimeView @JvmOverloads constructor(
 
     // 更新时间显示
     private fun updateTime() {
+        // The device's time zone may have changed since the last update.
+        timeFormat.timeZone = TimeZone.getDefault()
         val currentTime = timeFormat.format(Date())
         if (currentTime != lastTimeString) {
             // 更新全部
