@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.lifecycle.lifecycleScope
+
 import com.valdetra.launcher.media.MediaApp
 import com.valdetra.launcher.media.MediaManager
 import com.valdetra.launcher14.R
@@ -17,6 +19,7 @@ import com.valdetra.utils.BitmapUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import syu.base.BaseFragment
 
@@ -97,13 +100,14 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
         MediaManager.mIcon.observe(viewLifecycleOwner) { icon ->
             if (null != icon) {
                 // Decoding and rounding the cover run on the IO dispatcher; only setting the
-                // bitmap is posted back to Main.
-                CoroutineScope(Dispatchers.IO).launch {
-                    val iconWH = resources.getDimension(R.dimen.style_media_widget_icon_size)
-                    val iconRadius = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                // bitmap is posted back to Main. Both belong to the view, so a destroyed view
+                // drops them.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                    val iconWH = view.resources.getDimension(R.dimen.style_media_widget_icon_size)
+                    val iconRadius = view.resources.getDimension(R.dimen.auto_style_host_card_radius)
                     val bitmap = BitmapUtils.drawable2Bitmap(icon)
                     val bitmapcircle = BitmapUtils.filletBitmap(bitmap, iconWH, iconWH, iconRadius)
-                    CoroutineScope(Dispatchers.Main).launch {
+                    withContext(Dispatchers.Main) {
                         view.findViewById<ImageView>(R.id.media_icon)
                             .setImageBitmap(bitmapcircle)
                     }
