@@ -80,8 +80,7 @@ fun <T> debounceRetainNewest(
             // newer value arrived meanwhile. For values 1, 2, 3 arriving during callback(1), only
             // 3 runs next.
             if (awaitFun != null) {
-                job = coroutineScope.launch { awaitFun?.invoke() }
-                awaitFun = null
+                job = coroutineScope.launch { awaitFun?.also { awaitFun = null }?.invoke() }
             }
         }
         // The first block to reach here launches a coroutine immediately.
