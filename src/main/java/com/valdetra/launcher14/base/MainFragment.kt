@@ -213,6 +213,7 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
             layoutParams.width = width
             layoutParams.height = height
             (parent as? ViewGroup)?.updateViewLayout(this, layoutParams)
+            this.visibility = visibility
         }
     }
 

@@ -86,6 +86,7 @@ class SideFragment() : BaseFragment(R.layout.car_side_layout) {
 			layoutParams.width = width
 			layoutParams.height = height
 			(parent as? ViewGroup)?.updateViewLayout(this, layoutParams)
+			this.visibility = visibility
 		}
 	}
 
