@@ -61,9 +61,13 @@ class StyleHmi : Jme3Scene(), HmiApp.EngineStateCallback {
         // from being registered twice.
         if (isRegistered) return
 
+        // This is set as soon as the block is queued, before it runs, so a second call in between
+        // still returns early; a pause in between clears it, and the block then adds nothing.
+        isRegistered = true
         // LiveData.observe must run on the main thread, and onEngineStart gives no guarantee about
         // its thread.
         activity?.runOnUiThread {
+            if (!isRegistered) return@runOnUiThread
             appModel.mVehicleColor.value?.let {
                 eventManager?.post(HMIState.COLOR.value, it)
             }
@@ -92,9 +96,6 @@ class StyleHmi : Jme3Scene(), HmiApp.EngineStateCallback {
 
             LauncherApplication.me.mTripManager.addOnTripListener(mListener)
         }
-        // This is set as soon as the block is queued, before it runs, so a second call in between
-        // still returns early.
-        isRegistered = true
     }
 
     // 移除监听
