@@ -85,8 +85,15 @@ class DigitTimeView @JvmOverloads constructor(
         // 设置冒号
         colon.setImageResource(R.drawable.ic_colon)
 
-        // The receiver is registered in onAttachedToWindow and unregistered in
+        // 注册时间变化广播
+        val filter = IntentFilter().apply {
+            addAction(Intent.ACTION_TIME_TICK)
+            addAction(Intent.ACTION_TIME_CHANGED)
+            addAction(Intent.ACTION_TIMEZONE_CHANGED)
+        }
+        // The receiver is also registered in onAttachedToWindow and unregistered in
         // onDetachedFromWindow.
+        context.registerReceiver(timeReceiver, filter)
 
         // 初始更新时间
         updateTime()
