@@ -140,7 +140,9 @@ class MusicBrowser : Fragment(R.layout.music_browser), MediaPresenter.OnPlayStat
 
     override fun onDestroyView() {
         // Cleared before unbinding so the shared reference never points at an unbound presenter.
-        // Each view made its own presenter, so each one is unbound with its view.
+        // Each view made its own presenter, so each one is unbound with its view; a list load
+        // still running is cancelled, as it reads the context.
+        job?.cancel()
         MusicEntry.musicPresenter = null
         mediaPresenter.unregisterOnConnectionStateChangeListener(this)
         mediaPresenter.unbind()
