@@ -341,9 +341,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
                     if (mSpeed <= 0 && speed > 0) {
                         mHandler.removeCallbacks(fixLevel)
                         mHandler.postDelayed(fixLevel, 20)
-                        mSpeed = speed
                     } else if (mSpeed > 0 && speed <= 0) {
-                        mSpeed = speed
                         mHandler.removeCallbacks(fixLevel)
                     }
                     mSpeed = speed
