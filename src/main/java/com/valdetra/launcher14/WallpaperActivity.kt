@@ -29,7 +29,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import syu.base.BaseApp
 import syu.recyclerview.Node
 import syu.recyclerview.NodeAdapter
 import syu.recyclerview.SimpleItemDecoration
@@ -42,7 +41,7 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
     private var mAppsList: RecyclerView? = null
 
     private val nodeAdapter by lazy { NodeAdapter(true) }
-    val appModel by lazy { (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java) }
+    val appModel by lazy { LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java) }
     internal val wallpaperManager: WallpaperManager by lazy {
         this@WallpaperActivity.getSystemService(
             WallpaperManager::class.java

@@ -28,7 +28,6 @@ import com.valdetra.launcher14.radio.RadioControlBar
 import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.main.MainModel
 
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class MainFragment : BaseFragment(R.layout.main_content_layout) {
@@ -44,7 +43,7 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
      * Taken from the application-wide provider, so appId is shared beyond this fragment.
      */
     private val mainModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(MainModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(MainModel::class.java)
     }
     var mWidth = 0
     var mHeight = 0

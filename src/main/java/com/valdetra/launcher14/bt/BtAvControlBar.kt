@@ -12,7 +12,6 @@ import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.utils.BitmapUtils
 import com.vanniktech.blurhash.BlurHash
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 /**
@@ -26,7 +25,7 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
      * registered.
      */
     private val bluetoothModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()
+        LauncherApplication.me.getViewModelProvider()
             .get(BluetoothModel::class.java)
     }
 

@@ -24,7 +24,6 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListener,
@@ -38,7 +37,7 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
     }
 
     private val radioModel: RadioModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider
+        LauncherApplication.me.viewModelProvider
             .get<RadioModel>(
                 RadioModel::class.java
             )
@@ -53,7 +52,7 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
     }
 
     private val mainModel: MainModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider
+        LauncherApplication.me.viewModelProvider
             .get<MainModel>(
                 MainModel::class.java
             )
