@@ -109,7 +109,7 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
             radioCover?.setImageResource(R.drawable.radio_station_icon)
         }
     }
-    private var pannelSwitch: CheckBox? = null
+    private var panelSwitch: CheckBox? = null
     private var radioPrev: ImageView? = null
     private var radioNext: ImageView? = null
     private var radioFreq: TextView? = null
@@ -118,7 +118,7 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        pannelSwitch = requireView().findViewById(R.id.radio_ctr_pannel_switch)
+        panelSwitch = requireView().findViewById(R.id.radio_ctr_pannel_switch)
         radioPrev = (requireView().findViewById<View?>(R.id.radio_ctr_prev) as ImageView?)
         radioNext = (requireView().findViewById<View?>(R.id.radio_ctr_next) as ImageView?)
         radioFreq = (requireView().findViewById<View?>(R.id.radio_ctr_freq) as TextView?)
@@ -146,14 +146,7 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
 
 
         radioModel.mFreq.observe(viewLifecycleOwner) {
-            radioFreq?.let { ii ->
-                it.let { it1 ->
-                    RadioUtils.freq2Text(
-                        it1,
-                        radioModel.mBand.value!!
-                    )
-                }.let { it2 -> ii.setText(it2) }
-            }
+            radioFreq?.setText(RadioUtils.freq2Text(it, radioModel.mBand.value!!))
             // The band icon and unit follow the frequency itself, not mBand.
             val isFm = RadioUtils.isFmFreq(it)
             radioType?.setImageResource(if (isFm) R.drawable.radio_ctr_fm else R.drawable.radio_ctr_am)
@@ -167,13 +160,13 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
         val fragment = parentFragment as? MainFragment
         // Two-way binding with mSlideState. The observer below sets isChecked, and CheckBox only
         // calls this listener when the state actually changes, so the loop stops after one round.
-        pannelSwitch?.setOnCheckedChangeListener { _, isChecked ->
+        panelSwitch?.setOnCheckedChangeListener { _, isChecked ->
             fragment?.mSlideState?.postValue(isChecked)
         }
         fragment?.mSlideState?.observe(
             viewLifecycleOwner
-        ) { it ->
-            pannelSwitch?.isChecked = it
+        ) {
+            panelSwitch?.isChecked = it
         }
 
         mainModel.city.observe(viewLifecycleOwner) {
