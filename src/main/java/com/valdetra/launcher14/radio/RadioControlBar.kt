@@ -119,12 +119,12 @@ class RadioControlBar : BaseFragment(R.layout.radio_ctrl_bar), View.OnClickListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         panelSwitch = requireView().findViewById(R.id.radio_ctr_pannel_switch)
-        radioPrev = (requireView().findViewById<View?>(R.id.radio_ctr_prev) as ImageView?)
-        radioNext = (requireView().findViewById<View?>(R.id.radio_ctr_next) as ImageView?)
-        radioFreq = (requireView().findViewById<View?>(R.id.radio_ctr_freq) as TextView?)
-        radioUnit = (requireView().findViewById<View?>(R.id.radio_ctr_unit) as TextView?)
-        radioTitle = (requireView().findViewById<View?>(R.id.radio_ctr_channel_title) as TextView?)
-        radioType = (requireView().findViewById<View?>(R.id.radio_ctr_band_name) as ImageView?)
+        radioPrev = requireView().findViewById(R.id.radio_ctr_prev)
+        radioNext = requireView().findViewById(R.id.radio_ctr_next)
+        radioFreq = requireView().findViewById(R.id.radio_ctr_freq)
+        radioUnit = requireView().findViewById(R.id.radio_ctr_unit)
+        radioTitle = requireView().findViewById(R.id.radio_ctr_channel_title)
+        radioType = requireView().findViewById(R.id.radio_ctr_band_name)
         radioCover = view.findViewById<ImageView?>(R.id.radio_ctr_cover)
 
         radioPrev?.setOnClickListener(this)
