@@ -56,7 +56,7 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
         // apply one rule. State 0 shows the disconnection text; otherwise a null or empty title
         // shows the unknown placeholder.
         bluetoothModel.bluetoothState.observe(viewLifecycleOwner) {
-            val localTitle = bluetoothModel.title.value as String?
+            val localTitle = bluetoothModel.title.value
             view.findViewById<TextView>(R.id.media_title).text = if (it == 0) {
                 getString(R.string.bluetooth_disconnection)
             } else {
