@@ -3,6 +3,7 @@ package com.valdetra.launcher14.bt
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,15 +42,15 @@ class BtAvControlBar : BaseFragment(R.layout.media_ctrl_bar) {
         // The three transport buttons send the same command and differ only in its last argument.
         view.findViewById<View>(R.id.media_ctrl_prev).setOnClickListener {
             AutoManager.requestInstance()
-                .command(0, 133, 88)
+                .command(0, 133, KeyEvent.KEYCODE_MEDIA_PREVIOUS)
         }
         view.findViewById<View>(R.id.media_ctrl_play_pause).setOnClickListener {
             AutoManager.requestInstance()
-                .command(0, 133, 85)
+                .command(0, 133, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         }
         view.findViewById<View>(R.id.media_ctrl_next).setOnClickListener {
             AutoManager.requestInstance()
-                .command(0, 133, 87)
+                .command(0, 133, KeyEvent.KEYCODE_MEDIA_NEXT)
         }
 
         // The title text depends on both state and title, so this observer and the title observer

@@ -3,6 +3,7 @@ package com.valdetra.launcher14.media
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -31,13 +32,13 @@ class MediaController : BaseFragment(R.layout.media_ctrl_bar) {
             findViewById<ImageView>(R.id.media_icon).setImageResource(R.drawable.media_def_icon)
             // Last argument is the media key code: previous, play/pause, next
             findViewById<View>(R.id.media_ctrl_prev).setOnClickListener {
-                AutoManager.requestInstance().command(0, 133, 88)
+                AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PREVIOUS)
             }
             findViewById<View>(R.id.media_ctrl_play_pause).setOnClickListener {
-                AutoManager.requestInstance().command(0, 133, 85)
+                AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
             }
             findViewById<View>(R.id.media_ctrl_next).setOnClickListener {
-                AutoManager.requestInstance().command(0, 133, 87)
+                AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_NEXT)
             }
             MediaManager.mId3.observe(viewLifecycleOwner) {
                 findViewById<TextView>(R.id.media_title).text = it.title
