@@ -57,10 +57,10 @@ class MediaWidget : Fragment(R.layout.media_controller) {
                 // Round the icon and build a blurred background from it off the main thread, for
                 // as long as the view lives
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    val corner = resources.getDimension(R.dimen.style_media_widget_icon_size)
+                    val iconSize = resources.getDimension(R.dimen.style_media_widget_icon_size)
                     val radius = resources.getDimension(R.dimen.auto_style_host_card_radius)
                     var bm = BitmapUtils.drawable2Bitmap(drawable)
-                    bm = BitmapUtils.filletBitmap(bm, corner, corner, radius)
+                    bm = BitmapUtils.filletBitmap(bm, iconSize, iconSize, radius)
                     // The rounded icon is reduced to a 5x5-component BlurHash and decoded back at
                     // the drawable's intrinsic size with punch 0.5, giving a soft colour wash
                     // rather than a recognisable image.
