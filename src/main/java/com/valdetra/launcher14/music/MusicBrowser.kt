@@ -116,7 +116,7 @@ class MusicBrowser : Fragment(R.layout.music_browser), MediaPresenter.OnPlayStat
 
     override fun onChanged(isPlaying: Boolean, mediaSource: MediaSource?) {
         // -1 when nothing is playing or the source is not in the shown list.
-        val newPosition = mediaSource?.let { it1 -> mAdapter.mData.positionOf(it1) } ?: -1
+        val newPosition = mediaSource?.let { mAdapter.mData.positionOf(it) } ?: -1
         // Only the old and new rows redraw: moving from 3 to 7 notifies rows 3 and 7; negative
         // positions are skipped.
         if (lastPosition != newPosition) {
