@@ -35,8 +35,8 @@ class StationItem : Node<Station>() {
             (holder.layoutPosition + 1) % 10
         )
         getData()?.let { sta ->
-            val lapp = LauncherApplication.me
-            val radioModel = lapp.radioModel
+            val app = LauncherApplication.me
+            val radioModel = app.radioModel
             val isSelected =
                 radioModel.mChannel.value == sta.id && radioModel.mFreq.value == sta.freq ?: false
             Log.e("radio", "--------------- ${sta} isSelected : $isSelected")
@@ -51,29 +51,29 @@ class StationItem : Node<Station>() {
 
             // Without a city no lookup runs, so the row shows the placeholder title and default
             // cover.
-            val city = lapp.mainModel.city.value
+            val city = app.mainModel.city.value
             Log.e("radio", "--------------- item : $city")
             if (city != null)
                 // The provider query runs on IO, and view updates are posted back to Main because
                 // views may only be touched on the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val station = RadioProviderUtils.findRadioByCityAndFreq(
+                    val stations = RadioProviderUtils.findRadioByCityAndFreq(
                         holder.itemView.context.contentResolver, city, sta.freq
                     )
-                    if (station.isNotEmpty()) {
-                        val stationInfo = station[0]
+                    if (stations.isNotEmpty()) {
+                        val stationInfo = stations[0]
                         // The cover name gets ".png" appended before loading; with no cover or no
                         // bitmap, the title is still set and the default icon is used.
                         stationInfo?.cover?.let {
                             BitmapUtils.loadBitmap("$it.png")
-                        }?.let { bmap ->
+                        }?.let { bitmap ->
                             CoroutineScope(Dispatchers.Main).launch {
                                 if (holder.itemView.tag !== this@StationItem) return@launch
                                 holder.setTextView(
                                     R.id.station_item_title,
                                     stationInfo?.title ?: "_ _ _ _ ",
                                 )
-                                holder.setImageViewWithBimap(R.id.station_item_cover, bmap)
+                                holder.setImageViewWithBimap(R.id.station_item_cover, bitmap)
                             }
                         } ?: kotlin.run {
                             CoroutineScope(Dispatchers.Main).launch {
