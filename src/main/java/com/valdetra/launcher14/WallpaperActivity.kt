@@ -38,7 +38,7 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
 
     private var mSetWallpaper: TextView? = null
     var mWallpaper: ImageSwitcher? = null
-    private var mAppsList: RecyclerView? = null
+    private var mWallpapersList: RecyclerView? = null
 
     private val nodeAdapter by lazy { NodeAdapter(true) }
     val appModel by lazy { LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java) }
@@ -84,13 +84,13 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
         mWallpaper?.setFactory(this@WallpaperActivity)
 
         // 壁纸列表
-        mAppsList = findViewById<RecyclerView>(R.id.wallpapers_list)?.apply {
+        mWallpapersList = findViewById<RecyclerView>(R.id.wallpapers_list)?.apply {
             layoutManager = LinearLayoutManager(this@WallpaperActivity, LinearLayoutManager.HORIZONTAL, false)
         }
-        mAppsList?.addItemDecoration(SimpleItemDecoration(null, 20, 24, 16, 24))
+        mWallpapersList?.addItemDecoration(SimpleItemDecoration(null, 20, 24, 16, 24))
 
-        mAppsList?.adapter = nodeAdapter
-        mAppsList?.itemAnimator = DefaultItemAnimator().apply {
+        mWallpapersList?.adapter = nodeAdapter
+        mWallpapersList?.itemAnimator = DefaultItemAnimator().apply {
            addDuration = 250
             removeDuration = 250
         }
@@ -150,8 +150,8 @@ class WallpaperActivity : AppCompatActivity(), ViewSwitcher.ViewFactory {
             holder.setImageView(R.id.small_image, null)
 
             data?.let { wallpaper ->
-                val smallRetId = resources.getIdentifier(wallpaper.smallTitle, "drawable", packageName)
-                holder.setBackground(R.id.small_image, smallRetId)
+                val smallResId = resources.getIdentifier(wallpaper.smallTitle, "drawable", packageName)
+                holder.setBackground(R.id.small_image, smallResId)
                 holder.setImageView(R.id.small_image, R.drawable.wallpaper_background)
                 holder.setSelected(R.id.small_image, mWallpaperName.value == wallpaper.title)
 
