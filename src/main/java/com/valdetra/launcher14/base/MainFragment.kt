@@ -141,11 +141,11 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
     }
 
     private fun replayController(controllerFragment: Fragment) {
-        val cl = childFragmentManager.findFragmentById(R.id.widget_header)
+        val current = childFragmentManager.findFragmentById(R.id.widget_header)
         // Same instance already shown: skip the transaction and its animation.
         // commitAllowingStateLoss lets the switch run after state is saved, at the risk of losing
         // it on restore.
-        if (cl == controllerFragment) return
+        if (current == controllerFragment) return
         childFragmentManager
             .beginTransaction()
             .replace(R.id.widget_header, controllerFragment)
@@ -155,8 +155,8 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
     }
 
     private fun replayContent(contentFragment: Fragment) {
-        val cl = childFragmentManager.findFragmentById(R.id.widget_main)
-        if (cl == contentFragment) return
+        val current = childFragmentManager.findFragmentById(R.id.widget_main)
+        if (current == contentFragment) return
         childFragmentManager
             .beginTransaction()
             .replace(R.id.widget_main, contentFragment)
