@@ -130,9 +130,8 @@ class MainFragment : BaseFragment(R.layout.main_content_layout) {
             pipIntent.addCategory(Intent.CATEGORY_APP_MAPS)
             pipIntent.setPackage(it.componentName.packageName)
             val activities = pm.queryIntentActivities(pipIntent, 0)
-            val hasIntent = activities.size>0
-            Log.e(TAG, "------  TO PIP: ${activities.size}  isCheckable: $hasIntent")
-            val isCheckable = hasIntent
+            val isCheckable = activities.size>0
+            Log.e(TAG, "------  TO PIP: ${activities.size}  isCheckable: $isCheckable")
             requireView().findViewById<RadioButton>(R.id.mode_music).isClickable=isCheckable
             requireView().findViewById<RadioButton>(R.id.mode_btav).isClickable=isCheckable
             requireView().findViewById<RadioButton>(R.id.mode_radio).isClickable=isCheckable

@@ -40,10 +40,9 @@ class SpeedFragment : BaseFragment(R.layout.fragment_speed) {
 
         override fun onUnitChanged(unit: Int) {
             // 1 selects miles per hour, anything else km/h
-            val str = getText(
+            binding.tvSpeedUnit.text = getText(
                 if (unit == 1) R.string.speed_unit_mi_h else R.string.speed_unit_km_h
             )
-            binding.tvSpeedUnit.text = str
         }
     }
 
