@@ -59,7 +59,7 @@ class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
     }
 
     private val bluetoothModel: BluetoothModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[BluetoothModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[BluetoothModel::class.java]
     }
 
     val mOnCheckedChangeListener: RadioGroup.OnCheckedChangeListener =

@@ -20,7 +20,6 @@ import com.valdetra.manger.module.radio.RadioModel
 import com.valdetra.manger.module.radio.RadioUtils
 import com.valdetra.utils.ActivityUtils
 
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
@@ -41,12 +40,12 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
     var mFreqIcon: Bitmap? = null
 
     private val radioModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider.get(RadioModel::class.java)
+        LauncherApplication.me.viewModelProvider.get(RadioModel::class.java)
     }
     private val radioCtr: RadioController? by lazy { AutoManager.requestInstance().radioController }
 
     private val mainModel by lazy {
-        (LauncherApplication.me as BaseApp).viewModelProvider.get(MainModel::class.java)
+        LauncherApplication.me.viewModelProvider.get(MainModel::class.java)
     }
 
     val mHandler by lazy { Handler(Looper.getMainLooper()) }

@@ -14,7 +14,6 @@ import com.valdetra.launcher14.style.StyleFragment
 import com.valdetra.launcher14.utils.MusicRes
 import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.bt.BluetoothModel
-import syu.base.BaseApp
 
 class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), LauncherApplication.UpdateIcon {
     private var msgArtistView: TextView? = null
@@ -33,7 +32,7 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
      * fragment.
      */
     internal val bluetoothModel: BluetoothModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(BluetoothModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(BluetoothModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
