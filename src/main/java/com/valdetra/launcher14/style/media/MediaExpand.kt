@@ -93,15 +93,14 @@ class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
             7 -> R.id.style_media_fm
             else -> null
         }
-        id?.let {
-            it2 ->
+        id?.let { tabId ->
             radioGroup?.let {
-                if (it.checkedRadioButtonId != it2) {
+                if (it.checkedRadioButtonId != tabId) {
                     // The listener is detached before check() so the programmatic check does not
                     // re-enter fixPage through mOnCheckedChangeListener; fixPage is then called
                     // once directly.
                     it.setOnCheckedChangeListener(null)
-                    it.check(it2)
+                    it.check(tabId)
                     val from = mainModel.appId.value ?: 0
                     fixPage(from)
                 }
