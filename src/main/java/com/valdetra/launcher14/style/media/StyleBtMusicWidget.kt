@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -77,14 +78,14 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media),
 
         view.findViewById<View>(R.id.media_prev)
             .setOnClickListener(View.OnClickListener {
-                AutoManager.requestInstance().command(0, 133, 88)
+                AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PREVIOUS)
             })
         playView?.setOnClickListener(View.OnClickListener {
-            AutoManager.requestInstance().command(0, 133, 85)
+            AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
         })
         view.findViewById<View>(R.id.media_next)
             .setOnClickListener(View.OnClickListener {
-                AutoManager.requestInstance().command(0, 133, 87)
+                AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_NEXT)
             })
 
         val multiDevice = bluetoothModel.isMultiDevice

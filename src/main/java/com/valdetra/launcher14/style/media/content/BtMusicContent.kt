@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -58,9 +59,9 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
             AutoManager.requestInstance().mainController.sendOnClick(0x202)
         }
         // Media key codes: 0x58 previous, 0x55 play/pause, 0x57 next
-        view.findViewById<View>(R.id.style_btav_prev).setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, 0x58) }
-        playView?.setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, 0x55) }
-        view.findViewById<View>(R.id.style_btav_next).setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, 0x57) }
+        view.findViewById<View>(R.id.style_btav_prev).setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_PREVIOUS) }
+        playView?.setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) }
+        view.findViewById<View>(R.id.style_btav_next).setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_NEXT) }
         bluetoothModel.totalTime.observe(viewLifecycleOwner) { max ->
             mSeekBar?.max = max
             // With no known length, the text falls back to zero time. A later position update
