@@ -77,60 +77,53 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media),
         mSeekBar?.setEnabled(false)
 
         view.findViewById<View>(R.id.media_prev)
-            .setOnClickListener(View.OnClickListener {
+            .setOnClickListener {
                 AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PREVIOUS)
-            })
-        playView?.setOnClickListener(View.OnClickListener {
+            }
+        playView?.setOnClickListener {
             AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
-        })
+        }
         view.findViewById<View>(R.id.media_next)
-            .setOnClickListener(View.OnClickListener {
+            .setOnClickListener {
                 AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_NEXT)
-            })
+            }
 
-        val multiDevice = bluetoothModel.isMultiDevice
-        multiDevice.observe(getViewLifecycleOwner()) { aBoolean ->
+        bluetoothModel.isMultiDevice.observe(getViewLifecycleOwner()) { multiDevice ->
             // 多设备
         }
 
-        val a2dpConnected = bluetoothModel.isA2dpConnected
-        a2dpConnected.observe(getViewLifecycleOwner(), Observer { aBoolean ->
+        bluetoothModel.isA2dpConnected.observe(getViewLifecycleOwner(), Observer { connected ->
             // A2DP 连接状态
-            Log.e("Bt","111 ======>>>StyleBtMusicWidget  isA2dpConnected: $aBoolean")
+            Log.e("Bt","111 ======>>>StyleBtMusicWidget  isA2dpConnected: $connected")
             // The title is re-read on each connection change: when connected, an empty title shows
             // title_unknown, and otherwise the disconnection text replaces it.
             var title = bluetoothModel.getTitle()!!.value
             // 设置是否显示“断开”
-            titleView?.setText(if (aBoolean) (if (title.isNullOrEmpty()) getString(R.string.title_unknown) else title) else getString(R.string.bluetooth_disconnection))
+            titleView?.setText(if (connected) (if (title.isNullOrEmpty()) getString(R.string.title_unknown) else title) else getString(R.string.bluetooth_disconnection))
         })
 
         // 蓝牙标题
-        var title = bluetoothModel.getTitle()
-        title.observe(getViewLifecycleOwner(), Observer { s ->
-            titleView?.setText(if (bluetoothModel.isAd2dpConnecting()) if ((s?.isNullOrEmpty() ?: true)) getString(R.string.mode_btav_title) else s else getString(R.string.bluetooth_disconnection))
+        bluetoothModel.getTitle().observe(getViewLifecycleOwner(), Observer { title ->
+            titleView?.setText(if (bluetoothModel.isAd2dpConnecting()) if ((title?.isNullOrEmpty() ?: true)) getString(R.string.mode_btav_title) else title else getString(R.string.bluetooth_disconnection))
 
             }
         )
 
         // 蓝牙歌手
-        var artist = bluetoothModel.getArtist()
-        artist.observe(getViewLifecycleOwner(), Observer { s ->
-            artistView?.setText(if ((s?.isNullOrEmpty() ?: true)) getString(R.string.artist_unknown) else s)
+        bluetoothModel.getArtist().observe(getViewLifecycleOwner(), Observer { artist ->
+            artistView?.setText(if ((artist?.isNullOrEmpty() ?: true)) getString(R.string.artist_unknown) else artist)
 
         }
         )
 
-        var totalTime = bluetoothModel.getTotalTime()
         // The bar's maximum follows the total time, so progress values are read against the same
         // scale.
-        totalTime.observe(getViewLifecycleOwner(), Observer { total ->
+        bluetoothModel.getTotalTime().observe(getViewLifecycleOwner(), Observer { total ->
             mSeekBar?.max = total
         }
         )
 
-        val playTime = bluetoothModel.getPlayTime()
-
-        playTime.observe(getViewLifecycleOwner(), Observer { play ->
+        bluetoothModel.getPlayTime().observe(getViewLifecycleOwner(), Observer { play ->
 
             var playMax = bluetoothModel.getTotalTime()!!.value
             if (playMax == null) playMax = 0
@@ -143,9 +136,8 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media),
             }
         })
 
-         val calling = bluetoothModel.isCalling()
-        calling.observe(getViewLifecycleOwner()) { aBoolean ->
-            expand?.isClickable = !aBoolean
+        bluetoothModel.isCalling().observe(getViewLifecycleOwner()) { calling ->
+            expand?.isClickable = !calling
         }
 
     }
