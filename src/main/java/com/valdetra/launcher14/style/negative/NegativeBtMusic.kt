@@ -70,10 +70,9 @@ class NegativeBtMusic : BaseFragment(R.layout.style_negative_media), LauncherApp
             AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_NEXT)
         }
 
-        val isA2dpConnected = bluetoothModel.isA2dpConnected
         // Observers are bound to viewLifecycleOwner, so they are dropped with the view and added
         // again when it is recreated.
-        isA2dpConnected.observe(viewLifecycleOwner) { isA2dpConnected: Boolean? ->
+        bluetoothModel.isA2dpConnected.observe(viewLifecycleOwner) { isA2dpConnected: Boolean? ->
             Log.e("Bt","111 ======>>>NegativeBtMusic  isA2dpConnected: $isA2dpConnected")
             val titleStr = bluetoothModel.title.value
             if(titleView!=null){
@@ -121,9 +120,9 @@ class NegativeBtMusic : BaseFragment(R.layout.style_negative_media), LauncherApp
                 mSeekBar?.progress = playtime
 
                 // Times are in milliseconds: a total of 245000 gives 245 s, shown as 04:05.
-                val totalSec = bluetoothModel.totalTime.value!! / 1000
-                val remineMin = totalSec / 60
-                val remineSec = totalSec % 60
+                val totalSeconds = bluetoothModel.totalTime.value!! / 1000
+                val totalMin = totalSeconds / 60
+                val totalSec = totalSeconds % 60
 
                 // A playtime of 75000 gives 75 s, shown as 01:15.
                 val playMin = (playtime / 1000) / 60
@@ -134,7 +133,7 @@ class NegativeBtMusic : BaseFragment(R.layout.style_negative_media), LauncherApp
                 (requireView().findViewById<View>(R.id.media_play_remine) as? TextView)?.apply {
                     // The second label shows the total duration, not the time left.
                     visibility = View.VISIBLE
-                    text = String.format("%02d:%02d", remineMin, remineSec)
+                    text = String.format("%02d:%02d", totalMin, totalSec)
                 }
             }
         }

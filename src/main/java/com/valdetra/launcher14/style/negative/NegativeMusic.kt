@@ -28,7 +28,7 @@ class NegativeMusic : BaseFragment(R.layout.style_negative_media),
     private var mediaPresenter: MediaPresenter? = null
     private var mSeekBar: SeekBar? = null
     private var playTimeTv: TextView? = null
-    private var remineTimeTv: TextView? = null
+    private var durationTimeTv: TextView? = null
 
     var playView: ImageView? = null
     var titleView: TextView? = null
@@ -43,7 +43,7 @@ class NegativeMusic : BaseFragment(R.layout.style_negative_media),
         mSeekBar = view.findViewById<SeekBar?>(R.id.media_progress)
         mIcon = view.findViewById<ImageView?>(R.id.media_icon)
         playTimeTv = view.findViewById<TextView?>(R.id.media_play_time)
-        remineTimeTv = view.findViewById<TextView?>(R.id.media_play_remine)
+        durationTimeTv = view.findViewById<TextView?>(R.id.media_play_remine)
 
         // setPackage limits the "com.valdetra.music" action to the com.valdetra.media package.
         mIcon?.setOnClickListener {
@@ -114,11 +114,11 @@ class NegativeMusic : BaseFragment(R.layout.style_negative_media),
         // Milliseconds are truncated to whole seconds: 125_400 becomes 125, shown as "02:05".
         // Minutes are not wrapped, so 3_725_000 shows as "62:05".
         val timePlay = progress / 1000
-        val timeRemine = duration / 1000
+        val timeDuration = duration / 1000
 
         playTimeTv?.text = "%02d:%02d".format(timePlay / 60, timePlay % 60)
         // This label shows the full duration, not the time left.
-        remineTimeTv?.text = "%02d:%02d".format(timeRemine / 60, timeRemine % 60)
+        durationTimeTv?.text = "%02d:%02d".format(timeDuration / 60, timeDuration % 60)
     }
 
     companion object {
