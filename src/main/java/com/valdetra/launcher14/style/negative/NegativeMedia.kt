@@ -58,37 +58,37 @@ class NegativeMedia : BaseFragment(R.layout.style_negative_media) {
             mArtist?.text = id3.artist
         }
 
-        MediaManager.mMediaApp.observe(viewLifecycleOwner) { mMediaApp ->
-            mediaApp = mMediaApp
-            val mAppIcon: ImageView = view.findViewById(R.id.style_media_app_icon)
+        MediaManager.mMediaApp.observe(viewLifecycleOwner) { app ->
+            mediaApp = app
+            val appIcon: ImageView = view.findViewById(R.id.style_media_app_icon)
             // Made visible on every app update.
-            mAppIcon.setVisibility(View.VISIBLE)
-            mAppIcon.setImageDrawable(mMediaApp.appIcon)
+            appIcon.setVisibility(View.VISIBLE)
+            appIcon.setImageDrawable(app.appIcon)
         }
 
-        MediaManager.mPlayTime.observe(viewLifecycleOwner) { mPlayTime ->
-            if (mPlayTime.isValid) {
+        MediaManager.mPlayTime.observe(viewLifecycleOwner) { playTime ->
+            if (playTime.isValid) {
                 progressBar?.setVisibility(View.VISIBLE)
                 // Max and progress share the same millisecond unit, so the bar's fill ratio needs
                 // no scaling.
-                progressBar?.max = mPlayTime.duration.toInt()
-                progressBar?.progress = mPlayTime.currentTimeMs.toInt()
+                progressBar?.max = playTime.duration.toInt()
+                progressBar?.progress = playTime.currentTimeMs.toInt()
                 // Whole seconds, truncated; e.g. 125400 ms gives 125, shown as "02:05".
-                val s = mPlayTime.currentTimeMs.toInt() / 1000
+                val playSec = playTime.currentTimeMs.toInt() / 1000
                 // Total length, formatted like the elapsed time. Minutes do not roll into hours,
                 // so 3725 s shows as "62:05".
-                val e = mPlayTime.duration.toInt() / 1000
+                val totalSec = playTime.duration.toInt() / 1000
                 (requireView().findViewById<View>(
                     R.id.media_play_time
                 ) as? TextView)?.apply {
                     visibility = View.VISIBLE
-                    text = java.lang.String.format("%02d:%02d", s / 60, s % 60)
+                    text = String.format("%02d:%02d", playSec / 60, playSec % 60)
                 }
                 (requireView().findViewById<View>(
                     R.id.media_play_remine
                 ) as? TextView)?.apply {
                     visibility = View.VISIBLE
-                    text = java.lang.String.format("%02d:%02d", e / 60, e % 60)
+                    text = String.format("%02d:%02d", totalSec / 60, totalSec % 60)
                 }
             } else {
                 // An invalid play time hides the bar and both time labels together.
