@@ -52,8 +52,8 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
 
     private val updateTitle = Runnable {
         // A null city falls back to "DEF"; the result only replaces the cover bitmap.
-        RadioRes.require().handleRadio(radioModel.mFreq.value, mainModel.city.value ?: "DEF") { b, dst ->
-            radioCover?.setImageBitmap(dst)
+        RadioRes.require().handleRadio(radioModel.mFreq.value, mainModel.city.value ?: "DEF") { station, bitmap ->
+            radioCover?.setImageBitmap(bitmap)
         }
     }
 
@@ -66,10 +66,10 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
         mBandTitle = requireView().findViewById(R.id.style_radio_band_name)
         radioCover = view.findViewById(R.id.style_radio_cover)
 
-        radioPrev?.setOnClickListener(this@NegativeRadio)
-        radioPrev?.setOnLongClickListener(this@NegativeRadio)
-        radioNext?.setOnClickListener(this@NegativeRadio)
-        radioNext?.setOnLongClickListener(this@NegativeRadio)
+        radioPrev?.setOnClickListener(this)
+        radioPrev?.setOnLongClickListener(this)
+        radioNext?.setOnClickListener(this)
+        radioNext?.setOnLongClickListener(this)
         radioCover?.setOnClickListener {
 
             ActivityUtils.startActivitySafely(requireContext(), Intent("com.valdetra.radio").apply {
@@ -78,7 +78,7 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
 
         }
 
-        radioModel.mFreq.observe(this@NegativeRadio.viewLifecycleOwner) {
+        radioModel.mFreq.observe(viewLifecycleOwner) {
             // mBand must already hold a value when the first frequency arrives, otherwise this
             // throws.
             radioFreq?.text = RadioUtils.freq2Text(it, radioModel.mBand.value!!)
@@ -92,7 +92,7 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
             mHandler.removeCallbacks(updateTitle)
             mHandler.postDelayed(updateTitle, 150L)
         }
-        mainModel.city.observe(this@NegativeRadio.viewLifecycleOwner) {
+        mainModel.city.observe(viewLifecycleOwner) {
             Log.e("radio", "------------->>>  mainModel.city.observe :  $it")
             // Shares the same runnable as the frequency observer, so a city change and a frequency
             // change within 150 ms merge into a single refresh.
@@ -126,7 +126,7 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
     }
 
     override fun onResume() {
-        RadioRes.require().addUpdateRadioIconHandler(this@NegativeRadio)
+        RadioRes.require().addUpdateRadioIconHandler(this)
         // Runs at once, with no delay, so the cover is refreshed on every resume.
         updateTitle.run()
         super.onResume()
@@ -134,7 +134,7 @@ class NegativeRadio : BaseFragment(R.layout.style_negative_radio),
 
     override fun onPause() {
         // Paired with the registration in onResume, so onUpdate fires only while resumed.
-        RadioRes.require().removeUpdateRadioIconHandler(this@NegativeRadio)
+        RadioRes.require().removeUpdateRadioIconHandler(this)
         super.onPause()
     }
 }
