@@ -49,7 +49,7 @@ class NegativeMusic : BaseFragment(R.layout.style_negative_media),
         mIcon?.setOnClickListener {
             val intent = Intent("com.valdetra.music")
             intent.setPackage("com.valdetra.media")
-            startActivity(intent);
+            startActivity(intent)
 
         }
         // Progress is set only from playback callbacks, so the bar takes no touch input.

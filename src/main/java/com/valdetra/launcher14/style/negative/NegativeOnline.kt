@@ -42,7 +42,7 @@ class NegativeOnline : BaseFragment(R.layout.style_negative_online), MediaPresen
     val mSkinAttr = object : DrawableSkinAttr(defId = R.drawable.icon_style_media_play) {
         override fun apply(view: View, newDrawable: Drawable) {
             if (view is ImageView) {
-                view.setImageDrawable(newDrawable);
+                view.setImageDrawable(newDrawable)
             }
             // A loading animation only runs if it is started here after being set.
             if (newDrawable is AnimationDrawable) {
@@ -59,7 +59,7 @@ class NegativeOnline : BaseFragment(R.layout.style_negative_online), MediaPresen
                 setDefId(R.drawable.online_loading_anim)
             }else{
                 val isPlaying = getGlobalOnline().isPlaying
-                Log.e("Online", "NegativeOnline apply <<  " + isPlaying + " ");
+                Log.e("Online", "NegativeOnline apply <<  " + isPlaying + " ")
                 setResTitle(if(isPlaying.not()) "icon_style_media_play" else "icon_style_media_pause")
                 setDefId(if(isPlaying.not()) R.drawable.icon_style_media_play else R.drawable.icon_style_media_pause)
             }
@@ -93,7 +93,7 @@ class NegativeOnline : BaseFragment(R.layout.style_negative_online), MediaPresen
         mIcon?.setOnClickListener {
             val intent = Intent("com.valdetra.online")
             intent.setPackage("com.valdetra.media")
-            startActivity(intent);
+            startActivity(intent)
 
         }
         // Registering with the skin core lets skin changes re-run the icon selection.
@@ -130,7 +130,7 @@ class NegativeOnline : BaseFragment(R.layout.style_negative_online), MediaPresen
     }
 
     override fun onChanged(isPlaying: Boolean, song: MediaSource?) {
-        Log.e("Online", "NegativeOnline onChanged <<" + (song is RadioSource) + ">>" + isPlaying +"  "+song+" ");
+        Log.e("Online", "NegativeOnline onChanged <<" + (song is RadioSource) + ">>" + isPlaying +"  "+song+" ")
 
         // The icon refresh runs 100 ms later on the main thread. If getMH() is null, it is
         // skipped.
