@@ -47,8 +47,8 @@ class StyleRadioWidget : CardFragment(R.layout.auto_style_host_radio),
 
     private val updateTitle = Runnable {
         // A null city is passed as "DEF", so the lookup always gets a non-null key.
-        RadioRes.require().handleRadio(radioModel.mFreq.value, mainModel.city.value ?: "DEF") { p, bitmap ->
-            radioTitle?.text = p?.title ?: ""
+        RadioRes.require().handleRadio(radioModel.mFreq.value, mainModel.city.value ?: "DEF") { station, bitmap ->
+            radioTitle?.text = station?.title ?: ""
             radioCover?.setImageBitmap(bitmap)
         }
     }
@@ -70,16 +70,16 @@ class StyleRadioWidget : CardFragment(R.layout.auto_style_host_radio),
         radioNext?.setOnLongClickListener(this)
 
         view.setOnClickListener {
-            val mIntent = Intent("com.valdetra.radio")
+            val intent = Intent("com.valdetra.radio")
             // The package is pinned so only that package's activity answers this action.
-            mIntent.setPackage("com.valdetra.media")
-            ActivityUtils.startActivitySafely(requireContext(), mIntent)
+            intent.setPackage("com.valdetra.media")
+            ActivityUtils.startActivitySafely(requireContext(), intent)
         }
-        radioModel.mFreq.observe(viewLifecycleOwner) { p ->
-            radioFreq?.text = RadioUtils.freq2Text(p, radioModel.mBand.value!!)
-            val isFm = RadioUtils.isFmFreq(p)
+        radioModel.mFreq.observe(viewLifecycleOwner) { freq ->
+            radioFreq?.text = RadioUtils.freq2Text(freq, radioModel.mBand.value!!)
+            val isFm = RadioUtils.isFmFreq(freq)
             mBandTitle?.text = if (isFm) "FM" else "AM"
-            radioUnit?.text = RadioUtils.unitOfFreq(p)
+            radioUnit?.text = RadioUtils.unitOfFreq(freq)
             // Remove-then-post debounces the lookup: changes within 150 ms collapse into one title
             // and cover refresh. The city observer shares this runnable, so either observer
             // cancels the other's pending post.
@@ -87,8 +87,8 @@ class StyleRadioWidget : CardFragment(R.layout.auto_style_host_radio),
             mHandler.postDelayed(updateTitle, 150)
         }
 
-        mainModel.city.observe(viewLifecycleOwner) { c ->
-            Log.e("radio", "------------->>>  mainModel.city.observe :  $c")
+        mainModel.city.observe(viewLifecycleOwner) { city ->
+            Log.e("radio", "------------->>>  mainModel.city.observe :  $city")
             mHandler.removeCallbacks(updateTitle)
             mHandler.postDelayed(updateTitle, 150)
         }
