@@ -108,13 +108,13 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
                 // be touched on the UI thread.
                 iconJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     val iconSize = resources.getDimension(R.dimen.style_media_widget_icon_size)
-                    val round = resources.getDimension(R.dimen.auto_style_host_card_radius)
-                    val drawable = BitmapUtils.drawable2Bitmap(it)
-                    val newDrawable =
-                        BitmapUtils.filletBitmap(drawable, iconSize, iconSize, round)
+                    val cornerRadius = resources.getDimension(R.dimen.auto_style_host_card_radius)
+                    val bitmap = BitmapUtils.drawable2Bitmap(it)
+                    val rounded =
+                        BitmapUtils.filletBitmap(bitmap, iconSize, iconSize, cornerRadius)
                     withContext(Dispatchers.Main) {
                         view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(
-                            newDrawable
+                            rounded
                         )
                     }
                 }
@@ -137,13 +137,13 @@ class StyleMediaWidget : CardFragment(R.layout.auto_style_host_third) {
                     val cornerRadius = resources.getDimension(R.dimen.auto_style_host_card_radius)
 
                     val copy = Bitmap.createBitmap(original)
-                    val newDrawable =
+                    val rounded =
                         BitmapUtils.filletBitmap(copy, iconSize, iconSize, cornerRadius)
                     // This path already runs on the main thread. Launching on Main only defers the
                     // image update to a later frame.
                     CoroutineScope(Dispatchers.Main).launch {
                         view.findViewById<ImageView>(R.id.media_icon).setImageBitmap(
-                            newDrawable
+                            rounded
                         )
                     }
                 }
