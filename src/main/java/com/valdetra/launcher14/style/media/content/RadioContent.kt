@@ -152,8 +152,8 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
             // The new listener captures this station, so toggling the box updates only the station
             // whose title is currently shown.
             station?.let { s ->
-                mFavorite?.setOnCheckedChangeListener { v, b ->
-                    s.favorite = b
+                mFavorite?.setOnCheckedChangeListener { _, isChecked ->
+                    s.favorite = isChecked
                     RadioProviderUtils.update(requireContext().contentResolver, s)
                 }
             }
@@ -189,10 +189,10 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
         }
 
         radioIcon?.setOnClickListener {
-            val activity = requireContext()
-            val i = Intent("com.valdetra.radio")
-            i.setPackage("com.valdetra.media")
-            ActivityUtils.startActivitySafely(activity, i)
+            val context = requireContext()
+            val intent = Intent("com.valdetra.radio")
+            intent.setPackage("com.valdetra.media")
+            ActivityUtils.startActivitySafely(context, intent)
         }
 
 
@@ -204,8 +204,8 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
                 val channel = mChannels[i].id
                 if (it == channel) {
                     val freq = mChannels[i].freq
-                    val mFreq = radioModel.mFreq.value
-                    if (mFreq == freq) {
+                    val currentFreq = radioModel.mFreq.value
+                    if (currentFreq == freq) {
                         position = i
                         isChannelSelected = true
                         break
@@ -226,8 +226,8 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
                 val frequency = mChannels[i].freq
                 if (it == frequency) {
                     val channel = mChannels[i].id
-                    val mChannel = radioModel.mChannel.value
-                    if (mChannel == channel) {
+                    val currentChannel = radioModel.mChannel.value
+                    if (currentChannel == channel) {
                         position = i
                         select = true
                         break
@@ -363,11 +363,11 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
         // previously highlighted row.
         for (i in 0 until mChannels.size) {
             val channel = mChannels[i].id
-            val mChannel = radioModel.mChannel.value
-            if (mChannel == channel) {
+            val currentChannel = radioModel.mChannel.value
+            if (currentChannel == channel) {
                 val freq = mChannels[i].freq
-                val mFreq = radioModel.mFreq.value
-                if (mFreq == freq) {
+                val currentFreq = radioModel.mFreq.value
+                if (currentFreq == freq) {
                     lastPosition = i
                     isChannelSelected = true
                     break
@@ -402,8 +402,8 @@ class RadioContent : StyleFragment(R.layout.auto_style_radio_content), View.OnCl
         // to Main straight away.
         job = CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
-                val lists = RadioProviderUtils.favoritesByCity(requireContext().contentResolver, mainModel.city.value ?: "DEF")
-                val items = Node.createNodesWithAdapter(lists, StationItem::class.java, mAdapter)
+                val stations = RadioProviderUtils.favoritesByCity(requireContext().contentResolver, mainModel.city.value ?: "DEF")
+                val items = Node.createNodesWithAdapter(stations, StationItem::class.java, mAdapter)
                 mAdapter.replace(items)
             }
         }
