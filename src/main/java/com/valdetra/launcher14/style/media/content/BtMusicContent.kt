@@ -50,18 +50,18 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
         mIcon = view.findViewById(R.id.style_btav_icon)
         // The bar only shows progress and takes no touch input.
         mSeekBar?.isEnabled = false
-        mIcon?.setOnClickListener { v: View? ->
+        mIcon?.setOnClickListener {
             val intent = Intent("com.valdetra.btav")
             intent.setPackage("com.valdetra.media")
             startActivity(intent)
         }
-        view.findViewById<View?>(R.id.style_btav_device_manager)?.setOnClickListener { v: View? ->
+        view.findViewById<View?>(R.id.style_btav_device_manager)?.setOnClickListener {
             AutoManager.requestInstance().mainController.sendOnClick(0x202)
         }
         // Media key codes: 0x58 previous, 0x55 play/pause, 0x57 next
-        view.findViewById<View>(R.id.style_btav_prev).setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_PREVIOUS) }
-        playView?.setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) }
-        view.findViewById<View>(R.id.style_btav_next).setOnClickListener { v: View? -> AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_NEXT) }
+        view.findViewById<View>(R.id.style_btav_prev).setOnClickListener { AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_PREVIOUS) }
+        playView?.setOnClickListener { AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) }
+        view.findViewById<View>(R.id.style_btav_next).setOnClickListener { AutoManager.requestInstance().command(0, 0x85, KeyEvent.KEYCODE_MEDIA_NEXT) }
         bluetoothModel.totalTime.observe(viewLifecycleOwner) { max ->
             mSeekBar?.max = max
             // With no known length, the text falls back to zero time. A later position update
@@ -116,23 +116,23 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
             }
         }
         bluetoothModel.title.observe(viewLifecycleOwner) { title: String? ->
-            var mTitle = title
+            var titleText = title
             // An empty or missing title shows the default label in both title views.
-            if (mTitle.isNullOrEmpty()) mTitle = getString(R.string.mode_btav_title)
-            titleView?.text = mTitle
-            msgTitleView?.text = mTitle
+            if (titleText.isNullOrEmpty()) titleText = getString(R.string.mode_btav_title)
+            titleView?.text = titleText
+            msgTitleView?.text = titleText
         }
         bluetoothModel.artist.observe(viewLifecycleOwner) { artist: String? ->
-            var mArtist = artist
-            if (mArtist.isNullOrEmpty()) {
+            var artistText = artist
+            if (artistText.isNullOrEmpty()) {
                 // "Unknown artist" appears only when a title is present. With no title, the artist
                 // line stays blank.
-                mArtist = if (bluetoothModel.title.value?.isNotEmpty() == true)
+                artistText = if (bluetoothModel.title.value?.isNotEmpty() == true)
                     getString(R.string.artist_unknown)
                 else ""
             }
-            artistView?.text = mArtist
-            msgArtistView?.text = mArtist
+            artistView?.text = artistText
+            msgArtistView?.text = artistText
         }
         // Multi-device mode takes the name and battery from the A2DP device in the list. Otherwise
         // they come from the single connected device's name and phone battery values.
@@ -144,10 +144,10 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
                     source.removeObservers(viewLifecycleOwner)
                 }
                 if (enable) {
-                    bluetoothModel.mDevices.observe(viewLifecycleOwner) { device ->
-                        Log.e("Bt", "2222 ======>>>update SlaveDevice mDevices ${device.toTypedArray().contentToString()}")
+                    bluetoothModel.mDevices.observe(viewLifecycleOwner) { devices ->
+                        Log.e("Bt", "2222 ======>>>update SlaveDevice mDevices ${devices.toTypedArray().contentToString()}")
                         val current = try {
-                            device.first { device ->
+                            devices.first { device ->
                                 device.checkA2dp()
                             }
                         } catch (e: Exception) {
@@ -173,8 +173,8 @@ class BtMusicContent : StyleFragment(R.layout.auto_style_btav_content), Launcher
                             // is swallowed, so the battery bar keeps its old value.
                             val num = Integer.parseInt(percent, 10)
                             Log.e("Qin", "------phoneBattery $num")
-                            val mBat = (requireView().findViewById<View?>(R.id.style_btav_battery) as? ProgressBar)
-                            mBat?.progress = num
+                            val battery = (requireView().findViewById<View?>(R.id.style_btav_battery) as? ProgressBar)
+                            battery?.progress = num
                         } catch (e: Exception) {
                         }
                     }
