@@ -50,15 +50,15 @@ class RadioItem : Node<Station>() {
             mPresenter.mFreq.observeForever(freqChanged)
             holder.setTextView(R.id.music_item_title, RadioUtils.freq2Text(source.freq))
             holder.setTextView(R.id.music_item_unit, RadioUtils.unitOfFreq(source.freq))
-            val value = LauncherApplication.me.mainModel.city.value
-            Log.e("radio", "--------------- item : $value")
+            val city = LauncherApplication.me.mainModel.city.value
+            Log.e("radio", "--------------- item : $city")
             // The station lookup is keyed by frequency and the current city, which falls back to
             // "DEF" while the city is unset.
-            RadioRes.require().handleRadio(source.freq, value ?: "DEF") { station, bimap ->
+            RadioRes.require().handleRadio(source.freq, city ?: "DEF") { station, bitmap ->
                 holder.setTextView(R.id.music_item_artist, station?.title ?: "")
                 // The artist line is hidden whenever the station has no title.
                 holder.setVisibility(R.id.music_item_artist, if (station?.title.isNullOrEmpty()) View.GONE else View.VISIBLE)
-                holder.setImageViewWithBimap(R.id.music_item_cover, bimap)
+                holder.setImageViewWithBimap(R.id.music_item_cover, bitmap)
             }
         }
     }

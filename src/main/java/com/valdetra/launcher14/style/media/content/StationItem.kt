@@ -44,13 +44,13 @@ class StationItem : Node<RadioStation>() {
             mPresenter.mFreq.observeForever(freqChanged)
             holder.setTextView(R.id.music_item_title, RadioUtils.freq2Text(source.freq!!))
             holder.setTextView(R.id.music_item_unit, if (source.freq != null) RadioUtils.unitOfFreq(source.freq!!) ?: "" else "")
-            val value = LauncherApplication.me.mainModel.city.value
-            Log.e("radio", "--------------- item : $value")
-            RadioRes.require().handleRadio(source.freq, value ?: "DEF") { station, bimap ->
+            val city = LauncherApplication.me.mainModel.city.value
+            Log.e("radio", "--------------- item : $city")
+            RadioRes.require().handleRadio(source.freq, city ?: "DEF") { station, bitmap ->
                 holder.setTextView(R.id.music_item_artist, station?.title ?: "")
                 // The artist line is hidden whenever the station has no title.
                 holder.setVisibility(R.id.music_item_artist, if (station?.title.isNullOrEmpty()) View.GONE else View.VISIBLE)
-                holder.setImageViewWithBimap(R.id.music_item_cover, bimap)
+                holder.setImageViewWithBimap(R.id.music_item_cover, bitmap)
             }
         }
     }
