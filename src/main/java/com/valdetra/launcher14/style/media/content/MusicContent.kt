@@ -287,8 +287,7 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content), MediaPres
         val endSec = duration / 1000
         remainTimeView?.let {
             // Values are milliseconds, e.g. 83500 and 245000 give "01:23/04:05".
-            val timeText =  String.format("%02d:%02d/%02d:%02d", sec / 60, sec % 60, endSec / 60, endSec % 60)
-            it.text = timeText
+            it.text = String.format("%02d:%02d/%02d:%02d", sec / 60, sec % 60, endSec / 60, endSec % 60)
         }
     }
 
@@ -340,14 +339,14 @@ class MusicContent : StyleFragment(R.layout.auto_style_music_content), MediaPres
             val newList = Node.createNodesWithAdapter(playList, MusicItem::class.java, mAdapter)
             // Diff is computed off the main thread against the current children, so the adapter
             // must not be mutated elsewhere until the result is dispatched.
-            val calculateDiff = DiffUtil.calculateDiff(NodeDiffAdapter(mAdapter.mData.children, newList), true)
+            val diff = DiffUtil.calculateDiff(NodeDiffAdapter(mAdapter.mData.children, newList), true)
             Log.e("Home", "play list ------------>> 01  ${playList.size}")
             withContext(Dispatchers.Main) {
                 // An empty play list shows the no-data message instead of the list.
                 noDataMsg?.visibility = if (playList.size > 0) View.GONE else View.VISIBLE
                 // Change events go out first, then the data is swapped without a second notify, so
                 // the adapter sees exactly one set of updates.
-                calculateDiff.dispatchUpdatesTo(mAdapter)
+                diff.dispatchUpdatesTo(mAdapter)
                 mAdapter.replaceWithoutNotify(newList)
                 val playingSong = LauncherApplication.me.musicPresenter.playingSong
                 val playIndex = playingSong?.let { mAdapter.mData.positionOf(it) } ?: -1
