@@ -13,7 +13,6 @@ import com.flask.colorpicker.slider.LightnessSlider
 import com.valdetra.launcher14.AppViewModel
 import com.valdetra.launcher14.LauncherApplication
 import com.valdetra.launcher14.R
-import syu.base.BaseApp
 
 /**
  * Dialog bound to appModel.mVehicleColor. Picker and slider changes are posted to that LiveData,
@@ -21,7 +20,7 @@ import syu.base.BaseApp
  */
 class ColorPicker(val confirmCallback: ((ok: Boolean) -> Unit)? = null) : DialogFragment(R.layout.color_picker), OnColorSelectedListener, OnColorChangedListener {
     private val appModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[AppViewModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[AppViewModel::class.java]
     }
 
     override fun onStart() {

@@ -57,7 +57,6 @@ import qin.widgets.NumberView
 import qin.widgets.meter.Meter
 import qin.widgets.meter.adapter.RoundLevelAdapter
 
-import syu.base.BaseApp
 import syu.base.BaseFragment
 import syu.utils.SystemUiHider
 
@@ -106,17 +105,17 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
     }
 
     val mainModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(
+        LauncherApplication.me.getViewModelProvider().get(
             MainModel::class.java
         )
     }
     val bluetoothModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(
+        LauncherApplication.me.getViewModelProvider().get(
             BluetoothModel::class.java
         )
     }
     val soundModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(
+        LauncherApplication.me.getViewModelProvider().get(
             SoundModel::class.java
         )
     }

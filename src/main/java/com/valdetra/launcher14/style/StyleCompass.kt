@@ -8,7 +8,6 @@ import com.valdetra.launcher14.R
 import com.valdetra.launcher14.views.CompassView
 import com.valdetra.manger.TripManager
 import com.valdetra.manger.module.main.MainModel
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
@@ -26,7 +25,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
      * fragment.
      */
     val mainModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[MainModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[MainModel::class.java]
     }
     var mLatitudeTv: TextView? = null
     var mLongitudeTv: TextView? = null

@@ -24,7 +24,6 @@ import com.valdetra.manger.module.main.MainModel
 import com.valdetra.utils.Utils
 import java.util.function.Consumer
 import qin.skin.SkinCore
-import syu.base.BaseApp
 import syu.base.BaseFragment
 import syu.recyclerview.layoutmanager.JLinearLayoutManager
 
@@ -35,15 +34,15 @@ import syu.recyclerview.layoutmanager.JLinearLayoutManager
 class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
     LauncherModel.OnAppsChangedListener {
     val mainModel: MainModel by lazy {
-        (LauncherApplication.me as BaseApp)
+        LauncherApplication.me
             .viewModelProvider[MainModel::class.java]
     }
     val bluetoothModel: BluetoothModel by lazy {
-        (LauncherApplication.me as BaseApp)
+        LauncherApplication.me
             .viewModelProvider[BluetoothModel::class.java]
     }
     val appModel: AppViewModel by lazy {
-        (LauncherApplication.me as BaseApp)
+        LauncherApplication.me
             .viewModelProvider[AppViewModel::class.java]
     }
 

@@ -17,18 +17,17 @@ import com.valdetra.lib3d.Jme3Scene
 import com.valdetra.manger.TripManager
 import com.valdetra.manger.module.main.MainModel
 
-import syu.base.BaseApp
 
 class StyleHmi : Jme3Scene(), HmiApp.EngineStateCallback {
 
     private var isRegistered = false
 
     private val appModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[AppViewModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[AppViewModel::class.java]
     }
 
     private val mainModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[MainModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[MainModel::class.java]
     }
 
     private val eventManager get() = EventManager.manager

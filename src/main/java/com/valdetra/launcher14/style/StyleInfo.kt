@@ -16,7 +16,6 @@ import com.valdetra.launcher14.base.FragmentPagerAdapter
 import com.valdetra.launcher14.style.media.StyleContainer
 import com.valdetra.launcher14.views.JIndicator
 import qin.widgets.NestedHost
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class StyleInfo : BaseFragment(R.layout.auto_style_host_carinfo), NestedHost.OnTouchEventHandler {
@@ -27,7 +26,7 @@ class StyleInfo : BaseFragment(R.layout.auto_style_host_carinfo), NestedHost.OnT
 
     var isAutoPage = false
     val appModel: AppViewModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()
+        LauncherApplication.me.getViewModelProvider()
             .get(AppViewModel::class.java)
     }
 

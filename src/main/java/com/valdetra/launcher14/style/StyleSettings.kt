@@ -11,12 +11,11 @@ import com.valdetra.launcher14.AppViewModel
 import com.valdetra.launcher14.LauncherApplication
 import com.valdetra.launcher14.R
 import com.valdetra.utils.BitmapUtils
-import syu.base.BaseApp
 import syu.base.BaseFragment
 
 class StyleSettings : BaseFragment(R.layout.auto_style_host_info_settings) {
     private val appModel: AppViewModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java)
     }
 
     var mVehicleColor: ImageButton? = null

@@ -13,7 +13,6 @@ import com.valdetra.launcher14.R
 import com.valdetra.manger.TripManager
 import com.valdetra.manger.module.main.MainModel
 import com.valdetra.manger.module.vehicle.VehicleModel
-import syu.base.BaseApp
 
 /**
  * Page window that pushes vehicle speed, speed unit, front door states and body color to the HMI
@@ -23,15 +22,15 @@ class StyleWebHmi : BaseHmiWindow() {
     var cnt: Int = 0
 
     private val appModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[AppViewModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[AppViewModel::class.java]
     }
 
     private val vehicleModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[VehicleModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[VehicleModel::class.java]
     }
 
     val mainModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[MainModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[MainModel::class.java]
     }
 
     private val infoManager by lazy {

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.launcher14.AppViewModel
 import com.valdetra.launcher14.LauncherApplication
 import com.valdetra.launcher14.R
-import syu.base.BaseApp
 import syu.recyclerview.Node
 import syu.recyclerview.Node.Companion.createNodesWithAdapter
 import syu.recyclerview.NodeAdapter
@@ -32,7 +31,7 @@ class WallpaperDialog(val callback: ((Int) -> Unit)? = null) :
     }
 
     val appModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider()[AppViewModel::class.java]
+        LauncherApplication.me.getViewModelProvider()[AppViewModel::class.java]
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
