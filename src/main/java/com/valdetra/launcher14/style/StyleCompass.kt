@@ -17,7 +17,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
     /**
      * Created once per fragment and reused on every settings click.
      */
-    val settingsFragent = StyleSettings().apply {
+    val settingsFragment = StyleSettings().apply {
         fragment = this@StyleCompass
     }
     /**
@@ -59,7 +59,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
         view.findViewById<View>(R.id.trip_settings_btn)?.apply {
             setOnClickListener {
                 startFragmentWithAnimator(
-                    this@StyleCompass, settingsFragent,
+                    this@StyleCompass, settingsFragment,
                     R.anim.fade_enter, R.anim.fade_exit
                 )
             }
