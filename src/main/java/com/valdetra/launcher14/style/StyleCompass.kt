@@ -79,18 +79,18 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
             mainModel.mLocation.observe(viewLifecycleOwner) {
                 // it[0] is shown as longitude and it[1] as latitude. Example: 113.5 gives 113°,
                 // (0.5 * 60) = 30', 0″; toInt truncates toward zero.
-                var f = it[0]
-                var f2 = f.toInt().toFloat()
-                var f3 = (f - f2) * 60.0f
-                var f4 = f3.toInt().toFloat()
+                var coordinate = it[0]
+                var degrees = coordinate.toInt().toFloat()
+                var minutes = (coordinate - degrees) * 60.0f
+                var wholeMinutes = minutes.toInt().toFloat()
                 mLongitudeTv?.text = getString(R.string.trip_longitude_title) + ":" +
-                        f2.toInt() + "°" + f4.toInt() + "'" + ((f3 - f4) * 60.0f).toInt() + "″"
-                f = it[1]
-                f2 = f.toInt().toFloat()
-                f3 = (f - f2) * 60.0f
-                f4 = f3.toInt().toFloat()
+                        degrees.toInt() + "°" + wholeMinutes.toInt() + "'" + ((minutes - wholeMinutes) * 60.0f).toInt() + "″"
+                coordinate = it[1]
+                degrees = coordinate.toInt().toFloat()
+                minutes = (coordinate - degrees) * 60.0f
+                wholeMinutes = minutes.toInt().toFloat()
                 mLatitudeTv?.text = getString(R.string.trip_latitude_title) + ":" +
-                        f2.toInt() + "°" + f4.toInt() + "'" + ((f3 - f4) * 60.0f).toInt() + "″"
+                        degrees.toInt() + "°" + wholeMinutes.toInt() + "'" + ((minutes - wholeMinutes) * 60.0f).toInt() + "″"
             }
         }
     }
