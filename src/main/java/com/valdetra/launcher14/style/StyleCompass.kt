@@ -8,6 +8,7 @@ import com.valdetra.launcher14.R
 import com.valdetra.launcher14.views.CompassView
 import com.valdetra.manger.TripManager
 import com.valdetra.manger.module.main.MainModel
+import com.valdetra.utils.ActivityUtils
 import syu.base.BaseFragment
 
 class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
@@ -66,7 +67,7 @@ class StyleCompass : BaseFragment(R.layout.auto_style_host_compass) {
         }
         view.findViewById<View>(R.id.trip_record_btn)?.apply {
             setOnClickListener {
-                com.valdetra.utils.ActivityUtils.startActivitySafely(
+                ActivityUtils.startActivitySafely(
                     requireContext(),
                     "com.valdetra.vehiclehistory"
                 )
