@@ -98,7 +98,7 @@ class HotSeatDialog(val x: Int = 0, val y: Int = 0) : DialogFragment(R.layout.au
             }
         }
 
-        override fun onClick(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+        override fun onClick(holder: RecyclerView.ViewHolder, position: Int) {
             data?.let {
                 // The display name "NULL" marks the placeholder slot.
                 if (it.mDisplayName == "NULL") {
