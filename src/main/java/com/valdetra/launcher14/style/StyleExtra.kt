@@ -114,7 +114,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
             bluetoothModel.mDevices.observe(viewLifecycleOwner, multiBluetoothDeviceRunner)
         } else {
             bluetoothModel.mDevices.removeObservers(viewLifecycleOwner)
-            bluetoothModel.connectedDevName.observe(viewLifecycleOwner, runner)
+            bluetoothModel.connectedDevName.observe(viewLifecycleOwner, singleBluetoothDeviceRunner)
         }
     }
 
@@ -131,17 +131,17 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
                     val builder = SpannableStringBuilder()
                     // Lists only devices with hfpState above 1 and a name, in index order. The
                     // shown number is index + 1, so index 0 reads "1".
-                    val cToShow =
+                    val devicesToShow =
                         list.filter { it.hfpState > 1 && !it.name.isNullOrEmpty() }
                             .sortedBy { it.index.toInt() }
                     var msgSize =
                         resources.getDimensionPixelSize(R.dimen.style_host_widget_msg_textsize)
-                    if (cToShow.size >= 2) {
+                    if (devicesToShow.size >= 2) {
                         // With two or more lines the text shrinks to three quarters by integer
                         // division, e.g. 22px becomes 16px.
                         msgSize = msgSize * 3 / 4
                     }
-                    for (slaveDevice in cToShow) {
+                    for (slaveDevice in devicesToShow) {
                         if (!slaveDevice.name.isNullOrEmpty()) {
                             if (builder.isNotEmpty()) {
                                 builder.append("\n")
@@ -205,10 +205,10 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
      * list. This keeps removed tiles from receiving updates and stops any observer being attached
      * twice. It reads funcItemAdapter.mFuncs, so it must run after that list is replaced.
      */
-    private val fixRuner = Runnable {
+    private val fixRunner = Runnable {
         bluetoothModel.isMultiDevice.removeObservers(viewLifecycleOwner)
         bluetoothModel.mDevices.removeObservers(viewLifecycleOwner)
-        bluetoothModel.connectedDevName.removeObserver(runner)
+        bluetoothModel.connectedDevName.removeObserver(singleBluetoothDeviceRunner)
         mainModel.getMobileLink().removeObserver(mobileLinkObserver)
         appModel.isDvrActive.removeObserver(dvrRunner)
         appModel.is360Active.removeObserver(c360Runner)
@@ -247,7 +247,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
     /**
      * Single-device mode: a null or empty name shows as disconnected.
      */
-    private val runner = Observer<String?> { t: String? ->
+    private val singleBluetoothDeviceRunner = Observer<String?> { t: String? ->
         if (funcItemAdapter.mFuncs?.size ?: 0 > bluetoothIndex) {
             funcItemAdapter.mFuncs?.get(bluetoothIndex)?.apply {
                 msg = if (t == null || t.isEmpty()) {
@@ -365,7 +365,7 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
             DiffUtil.calculateDiff(FuncDiffAdapter(funcItemAdapter.mFuncs, localClone), true)
         funcDiffResult.dispatchUpdatesTo(funcItemAdapter)
         funcItemAdapter.mFuncs = ArrayList(localClone)
-        fixRuner.run()
+        fixRunner.run()
     }
 
 }
