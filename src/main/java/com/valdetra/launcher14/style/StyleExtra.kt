@@ -220,23 +220,19 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
             when (localClone[i].pkg) {
                 "com.valdetra.bt" -> {
                     bluetoothModel.isMultiDevice.observe(viewLifecycleOwner, deviceHandle)
-                    Unit
                 }
 
                 "com.valdetra.carlink" -> {
                     carlinkIndex = i
                     mainModel.getMobileLink().observe(viewLifecycleOwner, mobileLinkObserver)
-                    Unit
                 }
 
                 "com.valdetra.doublecamera" -> {
                     appModel.isDvrActive.observe(viewLifecycleOwner, dvrRunner)
-                    Unit
                 }
 
                 "com.valdetra.fourcamera2" -> {
                     appModel.is360Active.observe(viewLifecycleOwner, c360Runner)
-                    Unit
                 }
 
                 else -> {}
