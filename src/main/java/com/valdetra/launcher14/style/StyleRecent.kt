@@ -40,7 +40,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
             resources.getDrawable(R.drawable.icon_style_empty)
         )
     }
-    lateinit var mCustomeItems: MutableList<AppMetaData>
+    lateinit var mCustomItems: MutableList<AppMetaData>
     val mCommonApps: ArrayList<ComponentName> by lazy {
         // Holds at most appsSize (5) saved component names, in slot order.
         ArrayList(mSettings.commonApps.take(appsSize))
@@ -56,7 +56,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
         getCommonApps()
         mAdapter.replace(
             Node.createNodesWithAdapter<CustomerItem, AppMetaData>(
-                mCustomeItems, CustomerItem::class.java, mAdapter, this
+                mCustomItems, CustomerItem::class.java, mAdapter, this
             )
         )
     }
@@ -66,24 +66,24 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
      * that getBestApps no longer returns becomes a placeholder but keeps its slot.
      */
     private fun getCommonApps() {
-        mCustomeItems = ArrayList<AppMetaData>()
+        mCustomItems = ArrayList<AppMetaData>()
         val l: LauncherModel = LauncherApplication.me.mLauncherModel
         val defApps = l.getBestApps(requireContext(), mCommonApps)
         for (cn in mCommonApps) {
             if (defApps.any { it.componentName == cn })
-                mCustomeItems.add(defApps.first { it.componentName == cn })
+                mCustomItems.add(defApps.first { it.componentName == cn })
             else
-                mCustomeItems.add(emptyItem)
+                mCustomItems.add(emptyItem)
         }
-        while (mCustomeItems.size < appsSize)
-            mCustomeItems.add(emptyItem)
+        while (mCustomItems.size < appsSize)
+            mCustomItems.add(emptyItem)
 
         // The loop adds one item per saved entry, so the sizes differ only after padding. For
         // example, 3 saved apps are padded to 5, and the settings are rewritten with two "-"/"-"
         // placeholder components.
-        if (mCustomeItems.size != mCommonApps.size) {
+        if (mCustomItems.size != mCommonApps.size) {
             mCommonApps.clear()
-            mCustomeItems.mapTo(
+            mCustomItems.mapTo(
                 mCommonApps, { appMetaData: AppMetaData -> appMetaData.componentName })
             mSettings.commonApps = mCommonApps
         }
@@ -106,8 +106,8 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                         image.setImageResource(R.drawable.icon_style_empty)
                     } else {
                         holder.setTextView(R.id.app_title, item.mDisplayName)
-                        val aiv = holder.findViewById(R.id.app_icon) as AppIconView?
-                        aiv?.setIcon(item?.mIcon, item.componentName)
+                        val iconView = holder.findViewById(R.id.app_icon) as AppIconView?
+                        iconView?.setIcon(item?.mIcon, item.componentName)
                     }
                 }
             }
@@ -121,10 +121,10 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                     AppSelectionDialog({ meta ->
                         if (mCommonApps.contains(meta.componentName))
                             return@AppSelectionDialog
-                        mCustomeItems.set(holder.adapterPosition, meta)
+                        mCustomItems.set(holder.adapterPosition, meta)
 
                         val nodeList = Node.createNodesWithAdapter(
-                            mCustomeItems,
+                            mCustomItems,
                             CustomerItem().javaClass,
                             mAdapter,
                             this@StyleRecent
@@ -139,7 +139,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                         // The whole list is saved, placeholders included, so slot positions
                         // survive a restart.
                         mCommonApps.clear()
-                        mCustomeItems.mapTo(
+                        mCustomItems.mapTo(
                             mCommonApps, { appMetaData: AppMetaData -> appMetaData.componentName })
                         mSettings.commonApps = mCommonApps
                     }).show(requireActivity().supportFragmentManager, "Selection")
@@ -161,10 +161,10 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                     if (it) {
                         // After confirmation the slot reverts to the placeholder rather than being
                         // removed, so the slot count stays at appsSize.
-                        mCustomeItems.set(holder.adapterPosition, emptyItem)
+                        mCustomItems.set(holder.adapterPosition, emptyItem)
 
                         val nodeList = Node.createNodesWithAdapter(
-                            mCustomeItems,
+                            mCustomItems,
                             CustomerItem().javaClass,
                             mAdapter,
                             this@StyleRecent
@@ -174,7 +174,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                         diffResult.dispatchUpdatesTo(mAdapter)
                         mAdapter.replaceWithoutNotify(nodeList)
                         mCommonApps.clear()
-                        mCustomeItems.mapTo(
+                        mCustomItems.mapTo(
                             mCommonApps, { appMetaData: AppMetaData -> appMetaData.componentName })
                         mSettings.commonApps = mCommonApps
                     }
