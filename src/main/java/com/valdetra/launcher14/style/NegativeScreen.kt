@@ -603,7 +603,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
                             0f, Color.parseColor("#9C27B0"), Color.parseColor("#4CAF50"),
                             CLAMP
                         )
-                        (chart.data as LineData).dataSets?.forEach {
+                        chart.data.dataSets?.forEach {
                             if (it is LineDataSet) {
                                 it.color = ColorTemplate.getHoloBlue()
                             }

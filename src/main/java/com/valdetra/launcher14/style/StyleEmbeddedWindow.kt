@@ -214,7 +214,7 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
                         imageView.setImageDrawable(skinAttr.getResult(mSkinCore.getSkinDelegate()))
                         mSkinCore.addSkinAttr(imageView, skinAttr)
                     } else {
-                        val iconView = holder.findViewById(R.id.app_icon) as AppIconView?
+                        val iconView = holder.findViewById<AppIconView>(R.id.app_icon)
                         iconView?.setIcon(meta.mIcon, meta.componentName)
 
                         holder.setTextView(R.id.app_title, meta.mDisplayName)
@@ -226,7 +226,7 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
         override fun onClick(holder: RecyclerView.ViewHolder, position: Int, tag: Any) {
             data?.let { meta ->
                 if (meta.mDisplayName != "NULL") {
-                    val pipAppWindow = tag as? PipWindow?
+                    val pipAppWindow = tag as? PipWindow
                     if (pipAppWindow != null) {
                         data?.mPipLaunchCallback?.accept(pipAppWindow)
                         StyleModel.pipOverlayShowing.postValue(false)

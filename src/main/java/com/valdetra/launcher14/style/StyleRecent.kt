@@ -106,7 +106,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
                         image.setImageResource(R.drawable.icon_style_empty)
                     } else {
                         holder.setTextView(R.id.app_title, item.mDisplayName)
-                        val iconView = holder.findViewById(R.id.app_icon) as AppIconView?
+                        val iconView = holder.findViewById<AppIconView>(R.id.app_icon)
                         iconView?.setIcon(item?.mIcon, item.componentName)
                     }
                 }
