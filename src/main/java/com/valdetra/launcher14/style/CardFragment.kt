@@ -23,13 +23,12 @@ abstract class CardFragment : StyleFragment, CardModel {
      * stored only if none is registered under bindId yet.
      */
     override fun expandFragment(): ExpandFragment {
-        val it = mediaExpand
         if (bluetoothModel.isCalling.value == true)
-            it.mediaType = getBindId()
-        if (it.mCards.indexOfKey(getBindId()) < 0) {
-            it.mCards.put(getBindId(), this@CardFragment)
+            mediaExpand.mediaType = getBindId()
+        if (mediaExpand.mCards.indexOfKey(getBindId()) < 0) {
+            mediaExpand.mCards.put(getBindId(), this@CardFragment)
         }
-        return it
+        return mediaExpand
     }
 
     override fun expand() {

@@ -188,15 +188,14 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         initLineChart()
         mVisualzerView = view.findViewById(R.id.style_test)
         mVisualzerView?.setRenderer(GravityBarRenderer(4, 2, 64,  true, true, false, true))
-        val that = this
         mainModel.appId.observe(viewLifecycleOwner) {
             checkCardFragment()
         }
         soundModel.mCurrentVol.observe(viewLifecycleOwner) {
-            that.fixVolume.run()
+            fixVolume.run()
         }
         soundModel.isMute.observe(viewLifecycleOwner) {
-            that.fixVolume.run()
+            fixVolume.run()
         }
 
         soundModel.spectrumData.observe(viewLifecycleOwner) {
@@ -505,8 +504,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         if (animDrawable != null) return
         val context = requireContext()
         animDrawable = LevelListDrawable()
-        val embeddedCnt = LEVEL_CNT
-        for (k in 0..embeddedCnt) {
+        for (k in 0..LEVEL_CNT) {
             val idRandom = String.format(Locale.US, "style_negative_animation_%03d", k)
             val identifier = context.resources.getIdentifier(idRandom, "drawable", context.packageName)
             val drawable = context.resources.getDrawable(identifier, null)

@@ -113,8 +113,7 @@ class StyleApps : BaseFragment(R.layout.auto_style_host_apps) {
             val model = data
             if (model != null) {
                 // Without a launch callback a click does nothing.
-                val mLaunchCallback = model.mLaunchCallback
-                mLaunchCallback?.accept(holder.itemView)
+                model.mLaunchCallback?.accept(holder.itemView)
             }
         }
 

@@ -44,12 +44,10 @@ class StyleInfo : BaseFragment(R.layout.auto_style_host_carinfo), NestedHost.OnT
         mIndicator = view.findViewById(R.id.indicator)
         mScrollHost = view.findViewById(R.id.style_info_scroll_host)
         viewPage = view.findViewById(R.id.viewPager)
-        val adapter = mFragments.let {
-            FragmentPagerAdapter(
-                mFragments = it,
-                fragmentActivity = requireActivity(),
-            )
-        }
+        val adapter = FragmentPagerAdapter(
+            mFragments = mFragments,
+            fragmentActivity = requireActivity(),
+        )
         viewPage?.adapter = adapter
         mIndicator?.setItemCount(adapter.itemCount)
         viewPage?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.valdetra.launcher14.LauncherApplication
-import com.valdetra.launcher14.LauncherModel
 import com.valdetra.launcher14.R
 import com.valdetra.launcher14.Settings
 import com.valdetra.launcher14.apps.AppMetaData
@@ -67,8 +66,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
      */
     private fun getCommonApps() {
         mCustomItems = ArrayList<AppMetaData>()
-        val l: LauncherModel = LauncherApplication.me.mLauncherModel
-        val defApps = l.getBestApps(requireContext(), mCommonApps)
+        val defApps = LauncherApplication.me.mLauncherModel.getBestApps(requireContext(), mCommonApps)
         for (cn in mCommonApps) {
             if (defApps.any { it.componentName == cn })
                 mCustomItems.add(defApps.first { it.componentName == cn })
