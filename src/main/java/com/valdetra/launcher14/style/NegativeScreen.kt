@@ -228,11 +228,11 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         }
 
         view.setOnLongClickListener {
-            val activity1 = requireActivity()
+            val hostActivity = requireActivity()
             // The wallpaper picker only opens when hosted by MainActivity, but the long click is
             // consumed either way.
-            if (activity1 is MainActivity) {
-                activity1.startWallpaperActivity()
+            if (hostActivity is MainActivity) {
+                hostActivity.startWallpaperActivity()
             }
             true
         }
@@ -279,9 +279,9 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         TripManager.SimpleTripListener() {
         override fun onUnitChanged(unit: Int) {
             // Unit 1 selects miles, and any other value selects kilometres.
-            val unit1 = getText(if (unit == 1) R.string.speed_unit_mi_h else R.string.speed_unit_km_h)
-            (requireView().findViewById<View>(R.id.style_negative_average_unit) as? TextView)?.setText(unit1)
-            (requireView().findViewById<View>(R.id.style_negative_speed_unit) as? TextView)?.setText(unit1)
+            val speedUnit = getText(if (unit == 1) R.string.speed_unit_mi_h else R.string.speed_unit_km_h)
+            (requireView().findViewById<View>(R.id.style_negative_average_unit) as? TextView)?.setText(speedUnit)
+            (requireView().findViewById<View>(R.id.style_negative_speed_unit) as? TextView)?.setText(speedUnit)
             (requireView().findViewById<View>(R.id.style_negative_mileage_unit) as? TextView)?.setText(getText(if (unit == 1) R.string.trip_unit_mi else R.string.trip_unit_km))
         }
         override fun onBearingChanged(bearing: Int) {
@@ -505,8 +505,8 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         val context = requireContext()
         animDrawable = LevelListDrawable()
         for (k in 0..LEVEL_CNT) {
-            val idRandom = String.format(Locale.US, "style_negative_animation_%03d", k)
-            val identifier = context.resources.getIdentifier(idRandom, "drawable", context.packageName)
+            val frameName = String.format(Locale.US, "style_negative_animation_%03d", k)
+            val identifier = context.resources.getIdentifier(frameName, "drawable", context.packageName)
             val drawable = context.resources.getDrawable(identifier, null)
             animDrawable?.addLevel(k, k, drawable)
         }
