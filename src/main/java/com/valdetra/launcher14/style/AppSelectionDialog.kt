@@ -1,5 +1,6 @@
 package com.valdetra.launcher14.style
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -47,7 +48,7 @@ class AppSelectionDialog(
         dialog?.let { dialog ->
             val win = dialog.window
             // Transparent background so only the layout's own drawing shows, over a light 0.2 dim.
-            win?.setBackgroundDrawable(ColorDrawable(0))
+            win?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             win?.setDimAmount(0.2f)
 
             val dm = DisplayMetrics()

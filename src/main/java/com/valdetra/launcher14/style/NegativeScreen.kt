@@ -251,13 +251,13 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         // fall through to grey.
         if (curReal in 1..h) {
             val per = curReal
-            val colorMin = 0xFF0000FF.toInt()
-            val colorMax = 0xFF00FF00.toInt()
+            val colorMin = Color.BLUE
+            val colorMax = Color.GREEN
             colorCur = Utils.blendColor(colorMin, colorMax, per, h)
         } else if (curReal in h..<max) {
             val per = curReal - h
-            val colorMin = 0xFF00FF00.toInt()
-            val colorMax = 0xFFFF0000.toInt()
+            val colorMin = Color.GREEN
+            val colorMax = Color.RED
             colorCur = Utils.blendColor(colorMin, colorMax, per, h)
         } else {
             colorCur = Color.argb(1.0f, 0.5f, 0.5f, 0.5f)
@@ -271,7 +271,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
             // Pads to two digits, e.g. 5 shows "05". The text turns red at zero or when muted.
             val str = String.format("%02d", curReal)
             it.text = str
-            it.setTextColor(if (curReal == 0) 0xFFFF0000.toInt() else 0xFFFFFFFF.toInt())
+            it.setTextColor(if (curReal == 0) Color.RED else Color.WHITE)
         }
     }
 
