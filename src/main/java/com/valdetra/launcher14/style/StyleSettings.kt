@@ -26,10 +26,10 @@ class StyleSettings : BaseFragment(R.layout.auto_style_host_info_settings) {
         super.onViewCreated(view, savedInstanceState)
         mVehicleColor = view.findViewById(R.id.style_vehicle_color)
 
-        view.findViewById<Switch>(R.id.style_settings_auto)?.let { s ->
-            s.isChecked = appModel.mTripAutoPager.value != false
-            s.setOnCheckedChangeListener { _: CompoundButton, z: Boolean ->
-                appModel.mTripAutoPager.postValue(z)
+        view.findViewById<Switch>(R.id.style_settings_auto)?.let { autoSwitch ->
+            autoSwitch.isChecked = appModel.mTripAutoPager.value != false
+            autoSwitch.setOnCheckedChangeListener { _: CompoundButton, checked: Boolean ->
+                appModel.mTripAutoPager.postValue(checked)
             }
         }
 
@@ -46,12 +46,12 @@ class StyleSettings : BaseFragment(R.layout.auto_style_host_info_settings) {
         // Redraws the swatch on every colour change as a bitmap of the configured size. The
         // corners are rounded with the card corner radius so the swatch matches the cards.
         appModel.mVehicleColor.observe(viewLifecycleOwner) {
-            val mWidthVC = resources.getDimension(R.dimen.vechicle_color_h)
-            val mHightVC = resources.getDimension(R.dimen.vechicle_color_v)
-            val mRadiusVC = resources.getDimension(R.dimen.card_layout_cardCornerRadius)
-            var bm = BitmapUtils.createColorBitmap(mWidthVC, mHightVC, it)
+            val swatchWidth = resources.getDimension(R.dimen.vechicle_color_h)
+            val swatchHeight = resources.getDimension(R.dimen.vechicle_color_v)
+            val cornerRadius = resources.getDimension(R.dimen.card_layout_cardCornerRadius)
+            var bm = BitmapUtils.createColorBitmap(swatchWidth, swatchHeight, it)
             mVehicleColor?.background = BitmapDrawable(
-                BitmapUtils.filletBitmap(bm, mWidthVC, mHightVC, mRadiusVC))
+                BitmapUtils.filletBitmap(bm, swatchWidth, swatchHeight, cornerRadius))
         }
 
         mVehicleColor?.setOnClickListener {
