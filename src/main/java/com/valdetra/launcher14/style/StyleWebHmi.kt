@@ -157,9 +157,9 @@ class StyleWebHmi : BaseHmiWindow() {
         val red = (color shr 16) and 0xFF
         val green = (color shr 8) and 0xFF
         val blue = color and 0xFF
-        val invertedColor = String.format("#%02X%02X%02X%02X", red, green, blue, alpha)
+        val rgbaColor = String.format("#%02X%02X%02X%02X", red, green, blue, alpha)
         mWebView?.apply {
-            this.sendMessage2JsScript("vehicle_color", invertedColor)
+            this.sendMessage2JsScript("vehicle_color", rgbaColor)
         }
 
     }
@@ -185,7 +185,7 @@ class StyleWebHmi : BaseHmiWindow() {
                             LauncherApplication.me.mTripManager.addOnTripListener(mListener)
                             // Pushes the color already held, so the started page shows it without
                             // waiting for a change.
-                            appModel.mVehicleColor.value?.let { it1 -> fixColor(it1) }
+                            appModel.mVehicleColor.value?.let { color -> fixColor(color) }
                         }
 
 
