@@ -24,8 +24,8 @@ class FuncViewHolder(view: View, val context: Context) : RecyclerView.ViewHolder
     fun bind(func: Func) {
         titleTv?.run {
             // The title is resolved from the package name every time a row is bound.
-            val la = this@FuncViewHolder.context.getSystemService(LauncherApps::class.java)
-            text = LauncherUtils.getAppTitle(la, func.pkg)
+            val launcherApps = this@FuncViewHolder.context.getSystemService(LauncherApps::class.java)
+            text = LauncherUtils.getAppTitle(launcherApps, func.pkg)
         }
         iconIv?.run {
             setImageDrawable(func.getResult(mSkinCore.skinDelegate))
