@@ -55,13 +55,13 @@ class StyleApps : BaseFragment(R.layout.auto_style_host_apps) {
         // Without a sidebar the top padding is the status bar height read from a system property,
         // falling back to the y100 dimension.
         if (!resources.getBoolean(R.bool.host_has_sidebar)) {
-            val t = Utils.getPropForInt(
+            val statusBarHeight = Utils.getPropForInt(
                 "sys.lsec.status_bar_height",
                 resources.getDimensionPixelOffset(R.dimen.y100)
             )
             view.setPadding(
                 view.paddingLeft,
-                t,
+                statusBarHeight,
                 view.paddingRight,
                 view.paddingBottom
             )
