@@ -139,13 +139,13 @@ class HotSeatDialog(val x: Int = 0, val y: Int = 0) : DialogFragment(R.layout.au
                     return@run
                 } else {
                     // -1 when no placeholder is currently shown.
-                    val pos = mAdapter.findNode(emptyItem)?.run { mAdapter.mData.indexOf(this) } ?: -1
+                    val emptyIndex = mAdapter.findNode(emptyItem)?.run { mAdapter.mData.indexOf(this) } ?: -1
                     ConfirmDialog {
                         if (it) {
                             mAdapter.remove(position)
                             // Adds a placeholder back only if none exists, so there is never more
                             // than one.
-                            if (mAdapter.size() < 4 && pos < 0) {
+                            if (mAdapter.size() < 4 && emptyIndex < 0) {
                                 mAdapter.add(Node.createNode(this@HotSeatDialog, emptyItem, CustomItem::class.java, mAdapter.mData))
                             }
                             mCustomItems.clear()
