@@ -74,8 +74,7 @@ class StyleHost : BaseFragment(R.layout.auto_style_host), IGoApps {
         // animation.
         viewPage?.setCurrentItem(defScreen, false)
         Log.e("Home", "->> onViewCreated $this")
-        val showAppPage = PipState.showAppPage
-        showAppPage.observe(viewLifecycleOwner) { show ->
+        PipState.showAppPage.observe(viewLifecycleOwner) { show ->
             if (appFragment?.isVisible == show) {
                 return@observe
             }
