@@ -15,7 +15,7 @@ class FuncItemAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView
     /**
      * Null gives zero rows. Assigning a new list does not notify the RecyclerView by itself.
      */
-    var mFuncs: List<Func>? = null;
+    var mFuncs: List<Func>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = mInflater.inflate(R.layout.auto_style_host_device_item, parent, false)
