@@ -262,16 +262,16 @@ class StyleExtra : BaseFragment(R.layout.auto_style_host_device),
         // refreshes the tile. Null values are ignored.
         var state = Utils.make16Int(-1, 3)
         override fun onChanged(t: Int?) {
-            var o = t ?: return
-            if (state != o) {
-                state = o
+            var value = t ?: return
+            if (state != value) {
+                state = value
                 if (funcItemAdapter.mFuncs?.size ?: 0 > carlinkIndex) {
                     // Only byte 0 decides the text: 5 means connected, anything else disconnected.
                     // A change in other bytes still triggers a rebind.
-                    o = Utils.byteIndex(state, 0)
+                    value = Utils.byteIndex(state, 0)
                     funcItemAdapter.mFuncs?.get(carlinkIndex)?.apply {
                         msg = getString (
-                            if (o == 5) {
+                            if (value == 5) {
                                 R.string.device_connected
                             } else {
                                 R.string.device_disconnected
