@@ -269,8 +269,7 @@ class NegativeScreen : BaseFragment(R.layout.auto_style_host_negative) {
         val textView = requireView().findViewById<View>(R.id.style_negative_vol) as? TextView
         textView?.let {
             // Pads to two digits, e.g. 5 shows "05". The text turns red at zero or when muted.
-            val str = String.format("%02d", curReal)
-            it.text = str
+            it.text = String.format("%02d", curReal)
             it.setTextColor(if (curReal == 0) Color.RED else Color.WHITE)
         }
     }
