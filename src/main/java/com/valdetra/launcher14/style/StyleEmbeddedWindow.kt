@@ -48,8 +48,7 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
 
     // Placeholder entry ("NULL") that acts as the "add app" slot in the list
     val emptyItem by lazy {
-        val cn = ComponentName("-", "-")
-        AppMetaData("NULL", cn,
+        AppMetaData("NULL", ComponentName("-", "-"),
             resources.getDrawable(R.drawable.icon_style_empty))
     }
 
@@ -162,10 +161,9 @@ class StyleEmbeddedWindow : EmbeddedWindow() {
                 )
             )
 
-            val layout = requireView()
             // Any touch on the overlay hides it, and returning false lets the touch carry on to
             // the views beneath.
-            layout.findViewById<View>(com.valdetra.embed.R.id.overlay_window).setOnTouchListener { _, _ ->
+            requireView().findViewById<View>(com.valdetra.embed.R.id.overlay_window).setOnTouchListener { _, _ ->
                 StyleModel.pipOverlayShowing.postValue(false)
                 false
             }

@@ -32,10 +32,9 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
 
     // Placeholder for slots without an assigned app; recognised by the "NULL" display name
     val emptyItem: AppMetaData by lazy {
-        val componentName = ComponentName("-","-")
         AppMetaData(
             "NULL",
-            componentName,
+            ComponentName("-","-"),
             resources.getDrawable(R.drawable.icon_style_empty)
         )
     }
