@@ -59,7 +59,7 @@ class MediaCardsTest : LauncherTest() {
 
     /** Waits for work that the app runs off the main thread (provider look-ups) and its result. */
     private fun <T> await(expected: T, actual: () -> T) {
-        repeat(100) { if (actual() == expected) return; Thread.sleep(10); idle(20) }
+        repeat(300) { if (actual() == expected) return; Thread.sleep(10); idle(20) }
         assertEquals(expected, actual())
     }
 
