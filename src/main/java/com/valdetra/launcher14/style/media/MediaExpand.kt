@@ -17,7 +17,6 @@ import com.valdetra.launcher14.style.media.content.RadioContent
 import com.valdetra.manger.AutoManager
 import com.valdetra.manger.module.bt.BluetoothModel
 import com.valdetra.manger.module.main.MainModel
-import syu.base.BaseApp
 
 class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
     companion object {
@@ -52,10 +51,10 @@ class MediaExpand : ExpandFragment(R.layout.auto_style_host_media_expand) {
 
 
     /**
-     * 通过强转成BaseApp获取VM存储器
+     * 通过BaseApp获取VM存储器
      */
     val mainModel: MainModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(MainModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(MainModel::class.java)
     }
 
     private val bluetoothModel: BluetoothModel by lazy {
