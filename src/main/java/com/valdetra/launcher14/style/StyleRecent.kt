@@ -97,7 +97,7 @@ class StyleRecent : BaseFragment(R.layout.auto_style_host_recent) {
             val item = getData()
             if (item != null) {
                 val image = holder.itemView.findViewById<View>(R.id.app_icon)
-                if (image is ImageView && image != null) {
+                if (image is ImageView) {
                     if (item.mDisplayName == "NULL") {
                         holder.setTextView(R.id.app_title, resources.getString(R.string.text_apps))
                         image.setImageResource(R.drawable.icon_style_empty)
