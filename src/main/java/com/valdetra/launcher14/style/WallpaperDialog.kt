@@ -24,7 +24,7 @@ import syu.recyclerview.ViewHolder
  */
 class WallpaperDialog(val callback: ((Int) -> Unit)? = null) :
     DialogFragment(R.layout.auto_style_wallpaper) {
-    var mAppsList: RecyclerView? = null
+    var mWallpapersList: RecyclerView? = null
 
     val nodeAdapter by lazy {
         NodeAdapter(true)
@@ -36,13 +36,13 @@ class WallpaperDialog(val callback: ((Int) -> Unit)? = null) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mAppsList = view.findViewById(R.id.wallpapers_list)
-        mAppsList?.apply {
+        mWallpapersList = view.findViewById(R.id.wallpapers_list)
+        mWallpapersList?.apply {
             // Three wallpapers per row.
             this.layoutManager = GridLayoutManager(requireContext(), 3)
         }
 
-        mAppsList?.apply {
+        mWallpapersList?.apply {
             this.addItemDecoration(
                 SimpleItemDecoration(
                     left = 20,
@@ -53,10 +53,10 @@ class WallpaperDialog(val callback: ((Int) -> Unit)? = null) :
             )
         }
 
-        mAppsList?.apply {
+        mWallpapersList?.apply {
             this.adapter = nodeAdapter
         }
-        mAppsList?.apply {
+        mWallpapersList?.apply {
             this.itemAnimator = DefaultItemAnimator().apply {
                 addDuration = 250
                 removeDuration = 250
